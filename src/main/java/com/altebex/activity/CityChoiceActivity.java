@@ -1,0 +1,152 @@
+package com.altebex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.altebex.R;
+import com.altebex.adapter.ChoiceRegionAdapter;
+import com.altebex.app.AlteBexApplication;
+import com.altebex.model.RegionModel;
+import com.altebex.utils.Xutils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CityChoiceActivity extends Activity implements View.OnClickListener{
+    private RelativeLayout rl_back;
+    private TextView tv_top;
+    private ListView listview;
+    Xutils xUtils;
+    List<RegionModel> list;
+    String province,city,name;
+    ChoiceRegionAdapter choiceRegionAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_city_choice);
+        AlteBexApplication.getInstance().addActivity(this);
+        init();
+        upDataAddess(province);
+    }
+
+    public void init(){
+        province=getIntent().getStringExtra("province");
+        name=getIntent().getStringExtra("name");
+        xUtils=Xutils.getInstance();
+        list=new ArrayList<>();
+        rl_back=(RelativeLayout)findViewById(R.id.rl_back);
+        rl_back.setOnClickListener(this);
+        tv_top=(TextView)findViewById(R.id.tv_top);
+        listview=(ListView)findViewById(R.id.listview);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                city=list.get(position).getId();
+                Intent it =new Intent(CityChoiceActivity.this,AreaChoiceActivity.class);
+                it.putExtra("city", city);
+                it.putExtra("name",name+"  "+list.get(position).getName());
+                startActivityForResult(it, 3);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode){
+            case 3:
+                if(data!=null){
+                    String district=data.getStringExtra("district");
+                    String city = data.getStringExtra("city");
+                    String name = data.getStringExtra("name");
+                    Intent it=new Intent();
+                    it.putExtra("district",district);
+                    it.putExtra("city",city);
+                    it.putExtra("province",province);
+                    it.putExtra("name",name);
+                    setResult(2,it);
+                    finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.rl_back:
+                this.finish();
+                break;
+        }
+    }
+
+    public void upDataAddess(String parent_id) {
+        list.clear();
+        Map<String, String> map = new HashMap<>();
+        map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
+        map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
+        map.put("ide", "c");
+        map.put("parent_id", parent_id);
+        xUtils.post("http://shop.example/appc/user/getparentregion", map, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    JSONObject jsonobject = new JSONObject(result);
+                    String status = jsonobject.getString("status");
+                    String msg = jsonobject.getString("msg");
+                    JSONArray jsonArray = jsonobject.getJSONArray("regionlist");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonobject2 = jsonArray.getJSONObject(i);
+                        String id = jsonobject2.getString("id");
+                        String name = jsonobject2.getString("name");
+                        RegionModel regionModel = new RegionModel(id, name);
+                        list.add(regionModel);
+                    }
+                    if(status.equals("1")){
+                        Message message=new Message();
+                        message.what=1;
+                        handler.sendMessage(message);
+
+                    }
+                    Log.i(msg, "MSG");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onXError(String result) {
+
+            }
+        });
+    }
+
+    Handler handler=new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message message) {
+            switch (message.what){
+                case 1:
+                    choiceRegionAdapter=new ChoiceRegionAdapter(CityChoiceActivity.this,list);
+                    listview.setAdapter(choiceRegionAdapter);
+                    break;
+            }
+            return false;
+        }
+    });
+}

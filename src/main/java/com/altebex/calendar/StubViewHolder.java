@@ -1,0 +1,19 @@
+package com.altebex.calendar;
+
+/**
+ * View holder whose animate and finish hooks are empty no-ops.
+ */
+public class StubViewHolder extends AbstractViewHolder {
+
+
+    @Override
+    protected void onAnimate(float dateToCollapseDate) {
+
+    }
+
+    @Override
+    public void onFinish(boolean collapse) {
+
+    }
+
+}
