@@ -18,6 +18,7 @@ import com.altebex.model.EvaluateModel;
 import com.altebex.model.EvaluationModel;
 import com.altebex.utils.Logger;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class AllEvaluateActivity extends BaseFragmentActivity implements View.On
 		map.put("ide", "c");
 		map.put("goods_id", goods_id);
 		map.put("goods_rank", goods_rank);
-		xUtils.post("http://shop.example/appc/goods/comment_list", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.COMMENT_LIST, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {

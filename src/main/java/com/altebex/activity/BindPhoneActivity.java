@@ -15,6 +15,7 @@ import com.altebex.R;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", ed_phone.getText().toString());
 
-				xutils.post("http://shop.example/appc/login/sendverifycodec", map, new Xutils.XCallBack() {
+				xutils.post(Constant.SMSCODE, map, new Xutils.XCallBack() {
 					@Override
 					public void onResponse(String result) {
 						try {
@@ -152,7 +153,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
 					map.put("newmobile", newmobile);
 					map.put("code", code);
 					map.put("password", password);
-					xutils.post("http://shop.example/appc/login/updatemobile", map, new Xutils.XCallBack() {
+					xutils.post(Constant.UODATEMOBILE, map, new Xutils.XCallBack() {
 						@Override
 						public void onResponse(String result) {
 							try {

@@ -16,6 +16,7 @@ import com.altebex.adapter.ChoiceRegionAdapter;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.model.RegionModel;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +139,7 @@ public class ChoiceRegionActivity extends BaseFragmentActivity implements View.O
         map.put("ide", "c");
         map.put("parent_id", parent_id);
 
-        xUtils.post("http://api.example/appc/user/getparentregion", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.GETPARENTREGION, map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {

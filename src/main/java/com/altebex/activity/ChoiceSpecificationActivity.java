@@ -24,6 +24,7 @@ import com.altebex.model.SpecificationsModel;
 import com.altebex.tagtextview.FlowTagLayout;
 import com.altebex.tagtextview.OnTagSelectListener;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -241,7 +242,7 @@ public class ChoiceSpecificationActivity extends Activity implements View.OnClic
         map.put("ide", "c");
         map.put("goods_num", goods_num);
         map.put("goods_spec", goods_spec);
-        xUtils.post("http://shop.example/appc/cart/addcart", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.ADDCART, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -17,6 +17,7 @@ import com.altebex.adapter.ChoiceRegionAdapter;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.model.RegionModel;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class CityChoiceActivity extends Activity implements View.OnClickListener
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("parent_id", parent_id);
-        xUtils.post("http://shop.example/appc/user/getparentregion", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.GETPARENTREGION, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

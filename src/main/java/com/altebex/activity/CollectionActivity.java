@@ -18,6 +18,7 @@ import com.altebex.model.CollectionModel;
 import com.altebex.swipelist.XListView;
 import com.altebex.utils.Xutils;
 import com.altebex.view.LoadingDialog;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +157,7 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
 
-        xUtils.post("http://shop.example/appc/user/user_collect", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.USER_COLLECT, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -196,7 +197,7 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
         map.put("goods_id", goods_id);
         map.put("action", action);
         map.put("ide", "c");
-        xUtils.post("http://shop.example/appc/goods/collect_goods", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.COLLECTGOODS, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

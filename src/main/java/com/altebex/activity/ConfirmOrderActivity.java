@@ -33,6 +33,7 @@ import com.altebex.model.SpecificationsModel;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.view.ChildListView;
+import com.altebex.utils.Constant;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -472,7 +473,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 		map.put("is_anonymity", is_anonymity);
 		map.put("coupon_id", coupon_id);
 		map.put("shipping_methods", methods);
-		xUtils.post("http://store.example/appc/cart/cartorder", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.CARTORDER, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {
@@ -512,7 +513,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 		map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("ide", "c");
 		map.put("address_id", address_id);
-		xUtils.post("http://store.example/appc/user/getaddress", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.GETADDRESS, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {
@@ -549,7 +550,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 		map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
 		map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("ide", "c");
-		xUtils.post("http://store.example/appc/user/addresslist", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.ADDRESSLIST, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {

@@ -54,6 +54,7 @@ import com.altebex.view.AnimationUtils;
 import com.altebex.view.LoadingDialog;
 import com.altebex.view.MainPageFooter;
 import com.altebex.wxapi.WXEntryActivity;
+import com.altebex.utils.Constant;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -783,7 +784,7 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 		map.put("user_id",AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("goods_id",goods_id);
 		map.put("ide","c");
-		xUtils.post("https://tea-shop.example/appc/goods/goods_info", map,new Xutils.XCallBack() {
+		xUtils.post(Constant.SHOPPSPECIFICATION, map,new Xutils.XCallBack() {
 			
 			@Override
 			public void onXError(String result) {
@@ -906,7 +907,7 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
     	}
     	map.put("action", action);
 		map.put("ide", "c");
-		xUtils.post("https://tea-shop.example/appc/goods/collect_goods",map,new Xutils.XCallBack() {
+		xUtils.post(Constant.COLLECTGOODS,map,new Xutils.XCallBack() {
 			@Override
 			public void onXError(String result) {
 						
@@ -938,7 +939,7 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 		map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
     	map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());	
 		map.put("ide", "c");
-		xUtils.post("https://tea-shop.example/appc/goods/exist_merchant",map,new Xutils.XCallBack() {
+		xUtils.post(Constant.EXIST_MERCHANT,map,new Xutils.XCallBack() {
 			@Override
 			public void onXError(String result) {
 						
@@ -980,7 +981,7 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 		map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
 		map.put("ide", "c");
-		xUtils.post("https://tea-shop.example/appc/cart/shipping_methods",map,new Xutils.XCallBack() {
+		xUtils.post(Constant.SHIDINGMETHODS,map,new Xutils.XCallBack() {
 			@Override
 			public void onXError(String result) {
 						

@@ -36,6 +36,7 @@ import com.altebex.utils.Xutils;
 import com.altebex.view.ChildListView;
 import com.altebex.view.PickerScrollView;
 import com.altebex.view.Pickers;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -577,7 +578,7 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 		map.put("user_id",AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("ide","c");
 		map.put("order_id", order_id);
-		xUtils.post("https://shop.example/appc/user/order_detail", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.ORDERDETAIL, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {
@@ -630,7 +631,7 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 		map.put("order_status_code",order_status_code);
 		map.put("order_sn",order_sn);
 		map.put("cancel_reson",cancel_reson);
-		xUtils.post("https://shop.example/appc/user/order_action", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.ORDER_ACTION, map, new Xutils.XCallBack() {
 			
 			@Override
 			public void onResponse(String result) {

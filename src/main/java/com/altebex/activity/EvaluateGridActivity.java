@@ -33,6 +33,7 @@ import com.altebex.callback.EvaluateCallback;
 import com.altebex.utils.BitmapCompress;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class EvaluateGridActivity extends BaseFragmentActivity implements View.O
         for (int i = 0; i <listfile.size() ; i++) {
             mapfile.put("img"+(i+1),listfile.get(i));
         }
-        xUtils.upLoadFile("https://shop.example/appc/user/add_comment", map,mapfile, new Xutils.XCallBack() {
+        xUtils.upLoadFile(Constant.ADD_COMMENT, map,mapfile, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -13,6 +13,7 @@ import com.altebex.R;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
         map.put("ide", "c");
         map.put("msg_title",msg_title);
         map.put("msg_content",msg_content);
-        xUtils.post("https://shop.example/appc/user/feedback", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.FEEDBACK, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -18,6 +18,7 @@ import com.altebex.model.FootNotesModel;
 import com.altebex.utils.Xutils;
 import com.altebex.view.ChildListView;
 import com.altebex.view.LoadingDialog;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +136,7 @@ public class FootNotesActivity extends BaseFragmentActivity implements View.OnCl
         map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide","c");
-        xUtils.post("http://app-server.example/appc/user/user_goods_prints", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.USER_GOODS_PRINTS, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

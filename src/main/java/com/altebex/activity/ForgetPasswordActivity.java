@@ -15,6 +15,7 @@ import com.altebex.R;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +115,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
             if (time == 120) {
                 Map<String, String> map = new HashMap<>();
                 map.put("mobile", ed_phone.getText().toString());
-                xutils.post("http://app-server.example/appc/login/sendverifycodec", map, new Xutils.XCallBack() {
+                xutils.post(Constant.SMSCODE, map, new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         try {
@@ -169,7 +170,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
             map.put("code", ed_password.getText().toString());
             map.put("password", ed_newpassword.getText().toString());
             map.put("password2", ed_newpassword2.getText().toString());
-            xutils.post("http://app-server.example/appc/login/resetpassc", map, new Xutils.XCallBack() {
+            xutils.post(Constant.RESETPASSC, map, new Xutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
                     try {

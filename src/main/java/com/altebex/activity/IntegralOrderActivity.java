@@ -22,6 +22,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.model.AddessModel;
 import com.altebex.model.IntegralDetailModel;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class IntegralOrderActivity extends BaseFragmentActivity implements View.
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("address_id", strAddressID);
-        xUtils.post("http://shop.example/appc/user/getaddress", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.GETADDRESS, map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {
@@ -243,7 +244,7 @@ public class IntegralOrderActivity extends BaseFragmentActivity implements View.
         map.put("user_note", et_msg.getText().toString());
         map.put("is_anonymity", is_anonymity);
         map.put("shipping_methods", "0");
-        xUtils.post("http://shop.example/appc/cart/paypoint_order", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.PAYPOINT_ORDER, map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {
@@ -283,7 +284,7 @@ public class IntegralOrderActivity extends BaseFragmentActivity implements View.
         map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
-        xUtils.post("http://shop.example/appc/user/addresslist", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.ADDRESSLIST, map, new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String result) {

@@ -27,6 +27,7 @@ import com.altebex.thirdlogin.Util;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.wxapi.WXEntryActivity;
+import com.altebex.utils.Constant;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -173,7 +174,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			if (time == 120) {
 				Map<String, String> map = new HashMap<>();
 				map.put("mobile", ed_phone.getText().toString());
-				xutils.post("http://api.example/appc/login/sendverifycodec", map, new Xutils.XCallBack() {
+				xutils.post(Constant.SMSCODE, map, new Xutils.XCallBack() {
 					@Override
 					public void onResponse(String result) {
 						try {
@@ -210,7 +211,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			map.put("mobile", ed_phone.getText().toString());
 			map.put("code", ed_msmpass.getText().toString());
 			map.put("unixtime", time_s);
-			xutils.post("http://api.example/appc/login/smsloginc", map, new Xutils.XCallBack() {
+			xutils.post(Constant.SMSLOGIN, map, new Xutils.XCallBack() {
 				@Override
 				public void onResponse(String result) {
 					try {
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			map.put("mobile", ed_phone.getText().toString());
 			map.put("password", ed_password.getText().toString());
 			map.put("unixtime", time_s);
-			xutils.post("http://api.example/appc/login/clientloginc", map, new Xutils.XCallBack() {
+			xutils.post(Constant.PASSWOEDlOGIN, map, new Xutils.XCallBack() {
 				@Override
 				public void onResponse(String result) {
 					try {
@@ -532,7 +533,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			map.put("unionid", openid);
 			map.put("unixtime", time);
 
-			xutils.post("http://api.example/appc/login/thirdlogincheck", map, new Xutils.XCallBack() {
+			xutils.post(Constant.WXLOGINCHECK, map, new Xutils.XCallBack() {
 				@Override
 				public void onResponse(String result) {
 					try {

@@ -40,6 +40,7 @@ import com.altebex.utils.Xutils;
 import com.altebex.view.ChildListView;
 import com.altebex.view.LoadingDialog;
 import com.altebex.view.Solve7PopupWindow;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -810,7 +811,7 @@ public class MerchandiseDisplayActivity extends FragmentActivity implements
 		map.put("is_new", is_new);
 		map.put("is_hot", is_hot);
 		
-		xUtils.post("https://teashop.example/appc/goods/serch_goods", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.SERCH_GOODS, map, new Xutils.XCallBack() {
 
 			@Override
 			public void onResponse(String result) {

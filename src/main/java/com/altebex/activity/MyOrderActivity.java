@@ -40,6 +40,7 @@ import com.altebex.view.HorizontalListView;
 import com.altebex.view.LoadingDialog;
 import com.altebex.view.PickerScrollView;
 import com.altebex.view.Pickers;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -668,7 +669,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         map.put("ide","c");
         map.put("order_status",order_status);
         map.put("p",pageIndex);
-        xUtils.post("http://api.example/appc/user/orderlist", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.ORDERLIST, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -721,7 +722,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         map.put("apptoken", AlteBexApplication.userLoginModel.getToken());
         map.put("user_id",AlteBexApplication.userLoginModel.getUser_id());
         map.put("ide","c");
-        xUtils.post("http://api.example/appc/goods/recommend_goods", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.RECOMMEND_DOODS, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -763,7 +764,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         map.put("order_status_code",order_status_code);
         map.put("order_sn",order_sn);
         map.put("cancel_reson",cancel_reson);
-        xUtils.post("http://api.example/appc/user/order_action", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.ORDER_ACTION, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

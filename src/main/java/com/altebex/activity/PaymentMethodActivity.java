@@ -16,6 +16,7 @@ import com.altebex.alipay.PayResult;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -105,7 +106,7 @@ public class PaymentMethodActivity extends BaseFragmentActivity implements View.
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("order_id", order_id);
-        xutils.post("http://shop.example/appc/user/apppay_order_wx", map, new Xutils.XCallBack() {
+        xutils.post(Constant.APPPAY_ORDER_WX, map, new Xutils.XCallBack() {
             @Override
             public void onXError(String result) {
 
@@ -149,7 +150,7 @@ public class PaymentMethodActivity extends BaseFragmentActivity implements View.
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("order_id", order_id);
-        xutils.post("http://shop.example/appc/user/apppay_order_ali", map, new Xutils.XCallBack() {
+        xutils.post(Constant.APPPAY_ORDER_ALI, map, new Xutils.XCallBack() {
             @Override
             public void onXError(String result) {
 

@@ -23,6 +23,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.model.MerchantInfo;
 import com.altebex.utils.Xutils;
 import com.altebex.view.CircleImageView;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +186,7 @@ public class QueryCustomerActivity extends BaseFragmentActivity implements
 		map.put("ide", "c");
 		map.put("mc_id", mc_id);
 
-		xUtils.post("http://app-server.example/appc/goods/merchant_info", map,
+		xUtils.post(Constant.MERCHANT_INFO, map,
 				new Xutils.XCallBack() {
 					@Override
 					public void onResponse(String result) {
@@ -228,7 +229,7 @@ public class QueryCustomerActivity extends BaseFragmentActivity implements
 				.getUser_id());
 		map.put("ide", "c");
 
-		xUtils.post("http://app-server.example/appc/goods/exist_merchant", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.EXIST_MERCHANT, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {
@@ -270,7 +271,7 @@ public class QueryCustomerActivity extends BaseFragmentActivity implements
 		map.put("ide", "c");
 		map.put("mc_id", mc_id);
 
-		xUtils.post("http://app-server.example/appc/goods/merchant_bind", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.MERCHANT_BIND, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {

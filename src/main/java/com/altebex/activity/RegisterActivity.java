@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.altebex.R;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 			if (time == 120) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", ed_phone.getText().toString());
-				xutils.post("http://app-server.example/appc/login/sendverifycodec", map,
+				xutils.post(Constant.SMSCODE, map,
 						new Xutils.XCallBack() {
 							@Override
 							public void onResponse(String result) {
@@ -176,7 +177,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 						map.put("code", password);
 						map.put("password", newpassword);
 						map.put("password2", newpassword2);
-						xutils.post("http://app-server.example/appc/login/registerc", map,
+						xutils.post(Constant.REGISTERC, map,
 								new Xutils.XCallBack() {
 									@Override
 									public void onResponse(String result) {

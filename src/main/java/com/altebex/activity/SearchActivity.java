@@ -30,6 +30,7 @@ import com.altebex.utils.Logger;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.view.LimitInputTextWatcher;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,7 +278,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
 		map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("ide", "c");
-		xUtils.post("http://shop.example/appc/goods/serch_keywords", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.SERCH_KEYWORDS, map, new Xutils.XCallBack() {
 			
 			@Override
 			public void onXError(String result) {
@@ -323,7 +324,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		map.put("highprice", highprice);
 		map.put("is_new", is_new);
 		map.put("is_hot", is_hot);
-		xUtils.post("http://shop.example/appc/goods/serch_goods", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.SERCH_GOODS, map, new Xutils.XCallBack() {
 			
 			@Override
 			public void onXError(String result) {

@@ -19,6 +19,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.model.UserInfoModel;
 import com.altebex.utils.Logger;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -186,7 +187,7 @@ public class SecurityActivity extends BaseFragmentActivity implements View.OnCli
 		map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
 		map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
 		map.put("ide", "c");
-		xUtils.post("http://shop.example/appc/user/user_info", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.USERINFO, map, new Xutils.XCallBack() {
 			
 			@Override
 			public void onXError(String result) {

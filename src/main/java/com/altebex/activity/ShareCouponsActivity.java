@@ -14,6 +14,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.wxapi.WXEntryActivity;
+import com.altebex.utils.Constant;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -126,7 +127,7 @@ public class ShareCouponsActivity extends BaseFragmentActivity implements View.O
         map_invite.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map_invite.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map_invite.put("ide", "c");
-        xUtils.post("http://shop.example/appc/index/invite_show", map_invite, new Xutils.XCallBack() {
+        xUtils.post(Constant.INVITE_SHOW, map_invite, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

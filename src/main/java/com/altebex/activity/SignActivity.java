@@ -22,6 +22,7 @@ import com.altebex.R;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.model.SignModel;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -187,7 +188,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
         map_sign.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map_sign.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map_sign.put("ide", "c");
-        xUtils.post("http://shop.example/appc/user/user_checkin_info", map_sign, new Xutils.XCallBack() {
+        xUtils.post(Constant.USER_CHECKIN_INFO, map_sign, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -218,7 +219,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
         map_sign.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map_sign.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map_sign.put("ide", "c");
-        xUtils.post("http://shop.example/appc/user/user_checkin", map_sign, new Xutils.XCallBack() {
+        xUtils.post(Constant.USER_CHECKIN, map_sign, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -22,6 +22,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.view.CircleImageView;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -131,7 +132,7 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 			if(time==120){
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("mobile", ed_phone.getText().toString());	
-				xUtils.post("http://api.example/appc/login/sendverifycodec" , map,  new Xutils.XCallBack() {			
+				xUtils.post(Constant.SMSCODE , map,  new Xutils.XCallBack() {			
 					@Override
 					public void onXError(String result) {	
 
@@ -174,7 +175,7 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 				map.put("mobile", ed_phone.getText().toString());	
 				map.put("code", ed_password.getText().toString());	
 				map.put("unixtime", time_s);	
-				xUtils.post("http://api.example/appc/login/thirdlogin" , map,  new Xutils.XCallBack() {						
+				xUtils.post(Constant.THIRDBING , map,  new Xutils.XCallBack() {						
 					@Override
 					public void onXError(String result) {									
 					}

@@ -17,6 +17,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.model.AddessModel;
 import com.altebex.model.EditAddressModel;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -235,7 +236,7 @@ public class UpdateAddressActivity extends BaseFragmentActivity implements View.
 		map.put("mobile", editAddressModel.getMobile());
 		map.put("is_default", editAddressModel.getIs_default());
 		Log.i(editAddressModel.getIs_default(), "is_default");
-		xUtils.post("http://api.example/appc/user/edit_address" , map,  new Xutils.XCallBack() {			
+		xUtils.post(Constant.EDITADDRESS , map,  new Xutils.XCallBack() {			
 			@Override
 			public void onXError(String result) {	
 
@@ -267,7 +268,7 @@ public class UpdateAddressActivity extends BaseFragmentActivity implements View.
 		map.put("ide", "c");
 		map.put("address_id", address_id);
 		Log.i(address_id+"            "+AlteBexApplication.getInstance().userLoginModel.getUser_id(), "setDefault");
-		xUtils.post("http://api.example/appc/user/del_address" , map,  new Xutils.XCallBack() {			
+		xUtils.post(Constant.DEL_ADDRESS , map,  new Xutils.XCallBack() {			
 			@Override
 			public void onXError(String result) {	
 

@@ -14,6 +14,7 @@ import com.altebex.R;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class UpdateLoginPassActivity extends BaseFragmentActivity implements
 		map.put("old_password", ed_usedPass.getText().toString());
 		map.put("new_password", ed_newPass.getText().toString());
 		map.put("confirm_password", ed_usedPass_again.getText().toString());
-		xutils.post("http://app-host.example/appc/login/updatepassc", map, xCallBack);
+		xutils.post(Constant.UPDATEPASSC, map, xCallBack);
 	}
 
 	Xutils.XCallBack xCallBack = new Xutils.XCallBack() {

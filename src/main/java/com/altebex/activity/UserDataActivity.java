@@ -32,6 +32,7 @@ import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.view.CircleImageView;
 import com.altebex.view.LoadingDialog;
+import com.altebex.utils.Constant;
 
 import java.io.File;
 import java.util.HashMap;
@@ -294,7 +295,7 @@ public class UserDataActivity extends BaseFragmentActivity implements
 				.getUser_id());
 
 		map.put("ide", "c");
-		xUtils.post("http://app-host.example/appc/user/user_info", map,
+		xUtils.post(Constant.USERINFO, map,
 				new Xutils.XCallBack() {
 
 					@Override
@@ -335,7 +336,7 @@ public class UserDataActivity extends BaseFragmentActivity implements
 		map.put("nickname", nickname);
 		map.put("sex", sex);
 
-		xUtils.post("http://app-host.example/appc/user/update_info", map,
+		xUtils.post(Constant.UPDATEUSER, map,
 				new Xutils.XCallBack() {
 
 					@Override
@@ -381,7 +382,7 @@ public class UserDataActivity extends BaseFragmentActivity implements
 				.getUser_id());
 		map.put("ide", "c");
 		fileMap.put("headpic", headpic);
-		xUtils.upLoadFile("http://app-host.example/appc/user/update_info", map,
+		xUtils.upLoadFile(Constant.UPDATEUSER, map,
 				fileMap, new Xutils.XCallBack() {
 
 					@Override

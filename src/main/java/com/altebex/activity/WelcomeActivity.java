@@ -16,6 +16,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.utils.NetWorkUtils;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -96,7 +97,7 @@ public class WelcomeActivity extends Activity {
 			map.put("password", pass);
 			map.put("unixtime", time);
 			
-			xutils.post("http://api.example/appc/login/clientloginc", map, new Xutils.XCallBack() {
+			xutils.post(Constant.PASSWOEDlOGIN, map, new Xutils.XCallBack() {
 				@Override
 				public void onXError(String result) {
 					
@@ -188,7 +189,7 @@ public class WelcomeActivity extends Activity {
 			map.put("unionid", unionid);
 			map.put("nickname", nickname);
 			
-			xutils.post("http://api.example/appc/login/auto_login", map, new Xutils.XCallBack() {
+			xutils.post(Constant.AUTO_LOGIN, map, new Xutils.XCallBack() {
 				@Override
 				public void onXError(String result) {
 					

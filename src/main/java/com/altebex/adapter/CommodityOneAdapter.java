@@ -25,6 +25,7 @@ import com.altebex.app.AlteBexApplication;
 import com.altebex.model.HotShoppModel;
 import com.altebex.utils.Xutils;
 import com.altebex.view.MainPageFooter;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -174,7 +175,7 @@ public class CommodityOneAdapter extends BaseAdapter {
         map.put("action", action);
         map.put("ide", "c");
 
-        xUtils.post("http://store.example/appc/goods/collect_goods", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.COLLECTGOODS, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -204,7 +205,7 @@ public class CommodityOneAdapter extends BaseAdapter {
         map.put("goods_num", goods_num);
         map.put("goods_spec", goods_spec);
 
-        xUtils.post("http://store.example/appc/cart/addcart", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.ADDCART, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

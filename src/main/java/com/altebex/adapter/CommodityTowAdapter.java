@@ -29,6 +29,7 @@ import com.altebex.model.HotShoppModel;
 import com.altebex.utils.Xutils;
 import com.altebex.view.LoweImageView;
 import com.altebex.view.MainPageFooter;
+import com.altebex.utils.Constant;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -342,7 +343,7 @@ public class CommodityTowAdapter extends BaseAdapter {
         map.put("goods_id",goods_id);
         map.put("action",action);
         map.put("ide","c");
-        xUtils.post("http://shop.example/appc/goods/collect_goods", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.COLLECTGOODS, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -376,7 +377,7 @@ public class CommodityTowAdapter extends BaseAdapter {
         map.put("ide","c");
         map.put("goods_num",goods_num);
         map.put("goods_spec",goods_spec);
-        xUtils.post("http://shop.example/appc/cart/addcart", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.ADDCART, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -27,6 +27,7 @@ import com.altebex.utils.Xutils;
 import com.altebex.view.ChildListView;
 import com.altebex.view.HorizontalListView;
 import com.altebex.view.LoadingDialog;
+import com.altebex.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,7 +251,7 @@ public class IntegralMallFragment extends BaseFragment implements AdapterView.On
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("p", p);
-        xUtils.post("http://mall.example/appc/goods/paypoint_goods", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.PAYPOINT_GOODS, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -297,7 +298,7 @@ public class IntegralMallFragment extends BaseFragment implements AdapterView.On
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("p", p);
-        xUtils.post("http://mall.example/appc/goods/paypoint_coupon", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.PAYPOINT_COUPON, map, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -30,6 +30,7 @@ import com.altebex.swipelist.XListView;
 import com.altebex.utils.ToastUtil;
 import com.altebex.utils.Xutils;
 import com.altebex.view.LoadingDialog;
+import com.altebex.utils.Constant;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -412,7 +413,7 @@ public class Main3Fragment extends BaseFragment implements View.OnClickListener,
         map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
-        xUtils.post("http://shop.example/appc/cart/ajaxcartlist", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.AJAXCARTLIST, map, new Xutils.XCallBack() {
             public void onResponse(String result) {
                 try {
                     JSONObject jsonobject = new JSONObject(result);
@@ -457,7 +458,7 @@ public class Main3Fragment extends BaseFragment implements View.OnClickListener,
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("cart_id", cart_id);
-        xUtils.post("http://shop.example/appc/cart/delcart", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.DELCART, map, new Xutils.XCallBack() {
             public void onResponse(String result) {
                 try {
                     JSONObject jsonobject = new JSONObject(result);
@@ -487,7 +488,7 @@ public class Main3Fragment extends BaseFragment implements View.OnClickListener,
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         map.put("cartjson", string);
-        xUtils.post("http://shop.example/appc/cart/ajaxcartlist", map, new Xutils.XCallBack() {
+        xUtils.post(Constant.AJAXCARTLIST, map, new Xutils.XCallBack() {
             public void onResponse(String result) {
                 try {
                     JSONObject jsonobject = new JSONObject(result);

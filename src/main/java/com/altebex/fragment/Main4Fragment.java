@@ -32,6 +32,7 @@ import com.altebex.utils.Logger;
 import com.altebex.utils.Xutils;
 import com.altebex.view.CircleImageView;
 import com.altebex.zxing.view.MipcaActivityCapture;
+import com.altebex.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -289,7 +290,7 @@ public class Main4Fragment extends BaseFragment implements View.OnClickListener 
 		map.put("ide","c");
 		// Clearing the model first means a failed or unparsable response leaves it null, so the
 		// handler skips the update and the views keep what they last showed.
-		xUtils.post("https://tea-shop.example/appc/user/user_info", map, new Xutils.XCallBack() {
+		xUtils.post(Constant.USERINFO, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
 				try {
