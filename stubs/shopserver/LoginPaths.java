@@ -9,6 +9,15 @@ import java.util.Map;
 class LoginPaths {
 
     static void register(ShopServer server) {
+        // 发送短信验证码
+        server.route("login/sendverifycodec", params -> {
+            String mobile = params.get("mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return ShopServer.answer(0, "手机号格式不正确");
+            }
+            server.sendCode(mobile);
+            return ShopServer.answer(1, "验证码已发送");
+        });
         // 手机加密码登录
         server.route("login/clientloginc", params -> {
             State.User user = server.state.user(params.get("mobile"));

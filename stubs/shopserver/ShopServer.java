@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 public class ShopServer {
 
@@ -33,6 +35,10 @@ public class ShopServer {
     final State state;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    // verify codes sent by "SMS", by mobile
+    private final Map<String, String> codes = new HashMap<>();
+    // uploaded files, by the path they are served at
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private ShopServer(int port) throws IOException {
         try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
@@ -62,33 +68,65 @@ public class ShopServer {
         routes.put("/appc/" + path, route);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestURI().getPath());
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
         byte[] body;
         int code = 200;
-        if (route == null) {
+        String type = "application/json; charset=utf-8";
+        if (uploads.containsKey(path)) {
+            body = uploads.get(path);
+            type = "application/octet-stream";
+        } else if (route == null) {
             code = 404;
             body = "{\"status\":0,\"msg\":\"no such path\"}".getBytes(StandardCharsets.UTF_8);
         } else {
             Map<String, String> params = params(exchange);
-            synchronized (this) {
-                body = gson.toJson(route.answer(params)).getBytes(StandardCharsets.UTF_8);
-            }
+            body = gson.toJson(route.answer(params)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** The query's and the url-encoded form body's parameters. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    /**
+     * The query's and the body's parameters. A multipart body's files are kept and served back:
+     * the parameter then holds the address of the file.
+     */
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        decode(body, params);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            decode(new String(body, StandardCharsets.UTF_8), params);
+        }
         return params;
+    }
+
+    private void multipart(byte[] body, String boundary, Map<String, String> params) {
+        // ISO-8859-1 keeps one char a byte, so a part's file bytes come back unchanged
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=")) {
+                String path = "/upload/" + (uploads.size() + 1);
+                uploads.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name, website() + path);
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void decode(String form, Map<String, String> params) {
@@ -108,6 +146,39 @@ public class ShopServer {
         answer.put("status", status);
         answer.put("msg", msg);
         return answer;
+    }
+
+    /** The signed-in user that the request's user_id and apptoken name, or null. */
+    State.User signedIn(Map<String, String> params) {
+        for (State.User user : state.users) {
+            if (String.valueOf(user.userid).equals(params.get("user_id")) && user.apptoken != null
+                    && user.apptoken.equals(params.get("apptoken"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** "Sends" a new random verify code to the mobile: it is printed on the console. */
+    String sendCode(String mobile) {
+        String code = String.valueOf(100000 + new Random().nextInt(900000));
+        codes.put(mobile, code);
+        System.out.println("verify code for " + mobile + ": " + code);
+        return code;
+    }
+
+    /** Whether the code is the last one sent to the mobile; a right code is used up. */
+    boolean checkCode(String mobile, String code) {
+        boolean right = code != null && code.equals(codes.get(mobile));
+        if (right) {
+            codes.remove(mobile);
+        }
+        return right;
+    }
+
+    /** The last verify code sent to the mobile, as the phone would show it. */
+    public synchronized String code(String mobile) {
+        return codes.get(mobile);
     }
 
     static String newToken() {
