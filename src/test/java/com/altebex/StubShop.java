@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.altebex.app.AlteBexApplication;
+import com.altebex.utils.Constant;
+import com.altebex.utils.Xutils;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import shopserver.ShopServer;
 
@@ -16,6 +24,33 @@ public class StubShop {
         ShopServer server = ShopServer.start(0);
         System.setProperty("altebex.website", server.website());
         return server;
+    }
+
+    /**
+     * Signs the app in at the server as the login screen does: the answer's token and user id go
+     * into AlteBexApplication.userLoginModel.
+     */
+    public static void signIn(String mobile, String password) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("password", password);
+        String[] answer = new String[1];
+        Xutils.getInstance().post(Constant.PASSWOEDlOGIN, map, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onXError(String result) {
+                answer[0] = result;
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        JSONObject json = new JSONObject(answer[0]);
+        AlteBexApplication.userLoginModel.setToken(json.getString("token"));
+        AlteBexApplication.userLoginModel.setPhone(mobile);
+        AlteBexApplication.userLoginModel.setUser_id(json.getJSONObject("userinfo").getInt("userid") + "");
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
