@@ -60,6 +60,10 @@ public class AddressTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Opens the screen that `from` started, lets `then` work there and hands its result back to `from`. */
     static <T extends Activity> void inNext(Activity from, Class<T> type, Then<T> then) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -94,7 +98,7 @@ public class AddressTest {
                     inNext(city, AreaChoiceActivity.class, area -> pick(area, 1, 0));
                 });
             });
-            assertEquals("福建省  福州市  鼓楼区", text(form.getWindow().getDecorView(), R.id.tv_region));
+            assertEquals("福建省  福州市  鼓楼区", text(form, R.id.tv_region));
             form.findViewById(R.id.rl_Street).performClick();
             inNext(form, ChoiceRegionActivity.class, street -> pick(street, 2, 1));
             ((TextView) form.findViewById(R.id.ed_name)).setText("李四");
