@@ -3,10 +3,22 @@
  */
 package shopserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class State {
     List<User> users;
+    // the points mall (PointsPaths): goods and coupons to exchange for points; by userid, each
+    // user's points, point changes (newest first) and coupons
+    List<PaypointGoods> paypoint_goods;
+    List<Coupon> paypoint_coupon;
+    Map<Integer, Integer> pay_points = new HashMap<>();
+    Map<Integer, List<PointChange>> paypoint_log = new HashMap<>();
+    Map<Integer, List<UserCoupon>> user_coupons = new HashMap<>();
 
     static class User {
         int userid;
@@ -24,5 +36,72 @@ class State {
             }
         }
         return null;
+    }
+
+    static class PaypointGoods {
+        String goods_id;
+        String goods_remark;
+        String original_img;
+        String point;
+        String price;
+    }
+
+    static class Coupon {
+        String id;
+        String name;
+        String money;
+        // the least order amount it can be used on
+        String condition;
+        int need_paypoint;
+        String use_start_time;
+        String use_end_time;
+        String coupon_img;
+        // how many are left to exchange
+        int coupon_count;
+        String coupon_desc;
+    }
+
+    /** A coupon a user holds; status "0" unused, "1" used. */
+    static class UserCoupon {
+        String id;
+        String coupon_id;
+        String code;
+        String status;
+        String send_time;
+        String use_time;
+        String add_time;
+    }
+
+    static class PointChange {
+        String pay_points;
+        String desc;
+        String change_time;
+    }
+
+    Coupon coupon(String id) {
+        for (Coupon coupon : paypoint_coupon) {
+            if (coupon.id.equals(id)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    int points(User user) {
+        return pay_points.getOrDefault(user.userid, 0);
+    }
+
+    /** Adds change (negative when spent) to the user's points and records it with its reason. */
+    void changePoints(User user, int change, String desc) {
+        pay_points.put(user.userid, points(user) + change);
+        PointChange log = new PointChange();
+        log.pay_points = (change > 0 ? "+" : "") + change;
+        log.desc = desc;
+        log.change_time = now();
+        paypoint_log.computeIfAbsent(user.userid, k -> new ArrayList<>()).add(0, log);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

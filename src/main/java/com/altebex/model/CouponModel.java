@@ -5,18 +5,38 @@ package com.altebex.model;
  */
 
 /**
- * One entry of the points-exchange coupon list. The list screen only needs the id, which it passes
- * on to the coupon detail screen.
+ * One entry of the points-exchange coupon list. The list screen passes the id on to the coupon
+ * detail screen; CouponAdapter shows the name, money, condition and the points it costs.
  */
 public class CouponModel {
 
     private String id;
+    private String name;
+    private String money;
+    private String condition;
+    private String need_paypoint;
 
     public CouponModel() {
     }
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public String getNeed_paypoint() {
+        return need_paypoint;
     }
 
     @Override
