@@ -3,10 +3,20 @@
  */
 package shopserver;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class State {
     List<User> users;
+    // the shop assistants' stores; the platform's own service phone for users bound to none
+    List<Merchant> merchants;
+    String platform_phone;
+    // a user's bound store: user id -> mc_id
+    transient Map<Integer, String> bindings = new HashMap<>();
+    // the sharing of coupons: what the invite page shows, and who brought in which friends
+    Invite invite;
+    List<Invitation> invitations;
 
     static class User {
         int userid;
@@ -24,5 +34,35 @@ class State {
             }
         }
         return null;
+    }
+
+    static class Merchant {
+        String mc_id;
+        String mc_name;
+        String mc_photo;
+        String mc_code;
+        String mc_area;
+        String mc_place;
+        String mc_phone;
+    }
+
+    Merchant merchant(String mc_id) {
+        for (Merchant merchant : merchants) {
+            if (merchant.mc_id.equals(mc_id)) {
+                return merchant;
+            }
+        }
+        return null;
+    }
+
+    static class Invite {
+        String title;
+        String link;
+        int money;
+    }
+
+    static class Invitation {
+        int user_id;
+        int friend_id;
     }
 }

@@ -1,0 +1,111 @@
+package com.altebex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.altebex.R;
+import com.altebex.StubShop;
+import com.altebex.zxing.view.MipcaActivityCapture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BingdingAssistantActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubShop.start();
+        StubShop.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The camera's preview frame (NV21) of the scene: the QR code of the text, or nothing. */
+    private static byte[] frame(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] data = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        BitMatrix qr = text == null ? new BitMatrix(size.width, size.height)
+                : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                data[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void scansAStoresQrCodeAndBindsToIt() throws Exception {
+        Activity bingding = Robolectric.buildActivity(BingdingAssistantActivity.class).setup().get();
+        bingding.findViewById(R.id.ll_QR).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(bingding).getNextStartedActivityForResult();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.intent.getComponent().getClassName());
+
+        MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, scan.intent).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(frame(camera, null)); // 没有二维码的一帧：接着等下一帧
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(capture.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame(camera, "1001"));
+        StubShop.idleUntil(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals("1001", result.getExtras().getString("result"));
+
+        shadowOf(bingding).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        Intent query = shadowOf(bingding).getNextStartedActivity();
+        assertEquals("1001", query.getStringExtra("mc_id"));
+        assertTrue(bingding.isFinishing());
+
+        QueryCustomerActivity customer = Robolectric.buildActivity(QueryCustomerActivity.class, query).setup().get();
+        TextView name = customer.findViewById(R.id.tv_name);
+        StubShop.idleUntil(() -> name.getText().length() > 0);
+        assertEquals("西湖茶庄", name.getText().toString());
+        assertEquals("0571-87000001", ((TextView) customer.findViewById(R.id.tv_phone)).getText().toString());
+        customer.findViewById(R.id.btn_bind).performClick();
+        StubShop.idleUntil(customer::isFinishing);
+        assertEquals(4, shadowOf(customer).getResultCode());
+
+        // 已绑定了顾问的用户不能再绑定
+        QueryCustomerActivity again = Robolectric.buildActivity(QueryCustomerActivity.class, query).setup().get();
+        again.findViewById(R.id.btn_bind).performClick();
+        StubShop.idleUntil(() -> "您已绑定顾问".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+}
