@@ -24,6 +24,10 @@ public class ChatActivityTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_content)).getText().toString();
     }
 
+    private static int color(HorizontalListView tabs, int position) {
+        return ((TextView) tabs.getChildAt(position).findViewById(R.id.search_item_tx)).getCurrentTextColor();
+    }
+
     @Test
     public void listsItsRowsSendsTextAndOpensTheGoodsChoice() {
         Activity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
@@ -47,11 +51,12 @@ public class ChatActivityTest {
         Activity choice = Robolectric.buildActivity(ChoiceShoppActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         HorizontalListView tabs = choice.findViewById(R.id.hlistView);
         assertEquals(5, tabs.getChildCount());
-        assertEquals(choice.getColor(R.color.footer_tv_press), ((TextView) tabs.getChildAt(0).findViewById(R.id.search_item_tx)).getCurrentTextColor());
+        int selected = choice.getColor(R.color.footer_tv_press);
+        assertEquals(selected, color(tabs, 0));
         tabs.performItemClick(tabs.getChildAt(2), 2, 2);
         shadowOf(choice.getMainLooper()).idle();
-        assertEquals(choice.getColor(R.color.footer_tv_press), ((TextView) tabs.getChildAt(2).findViewById(R.id.search_item_tx)).getCurrentTextColor());
-        assertEquals(choice.getColor(R.color.footer_tv_press_on), ((TextView) tabs.getChildAt(0).findViewById(R.id.search_item_tx)).getCurrentTextColor());
+        assertEquals(selected, color(tabs, 2));
+        assertEquals(choice.getColor(R.color.footer_tv_press_on), color(tabs, 0));
         assertEquals(3 + 1, ((ListView) choice.findViewById(R.id.listview)).getAdapter().getCount()); // 三件商品和列表底
     }
 
