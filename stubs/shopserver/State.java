@@ -12,6 +12,14 @@ import java.util.Map;
 
 class State {
     List<User> users;
+    // the shop assistants' stores; the platform's own service phone for users bound to none
+    List<Merchant> merchants;
+    String platform_phone;
+    // a user's bound store: user id -> mc_id
+    transient Map<Integer, String> bindings = new HashMap<>();
+    // the sharing of coupons: what the invite page shows, and who brought in which friends
+    Invite invite;
+    List<Invitation> invitations;
     // the points mall (PointsPaths): goods and coupons to exchange for points; by userid, each
     // user's points, point changes (newest first) and coupons
     List<PaypointGoods> paypoint_goods;
@@ -103,5 +111,35 @@ class State {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static class Merchant {
+        String mc_id;
+        String mc_name;
+        String mc_photo;
+        String mc_code;
+        String mc_area;
+        String mc_place;
+        String mc_phone;
+    }
+
+    Merchant merchant(String mc_id) {
+        for (Merchant merchant : merchants) {
+            if (merchant.mc_id.equals(mc_id)) {
+                return merchant;
+            }
+        }
+        return null;
+    }
+
+    static class Invite {
+        String title;
+        String link;
+        int money;
+    }
+
+    static class Invitation {
+        int user_id;
+        int friend_id;
     }
 }
