@@ -45,6 +45,7 @@ public class ShopServer {
             state = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), State.class);
         }
         LoginPaths.register(this);
+        AccountPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -45,6 +45,7 @@ public class BindPhoneTwoActivity extends BaseFragmentActivity implements View.O
 			break;
 		case R.id.btn_next:
 			Intent it = new Intent(this,BindPhoneNextActivity.class);
+			it.putExtra("phone", ed_phone.getText().toString());
 			startActivity(it);
 			break;
 

@@ -35,6 +35,7 @@ import com.altebex.view.LoadingDialog;
 import com.altebex.utils.Constant;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -209,7 +210,7 @@ public class UserDataActivity extends BaseFragmentActivity implements
 			case 3:
 
 				String nickname = data.getStringExtra("nickname");
-				updata(nickname, tv_gender.getText().toString());
+				updata(nickname, String.valueOf(Arrays.asList("保密", "男", "女").indexOf(tv_gender.getText().toString())));
 				break;
 
 			}

@@ -1,0 +1,162 @@
+package com.altebex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.google.gson.Gson;
+import com.altebex.R;
+import com.altebex.adapter.MessageAdapter;
+import com.altebex.app.AlteBexApplication;
+import com.altebex.callback.SystemMsgCallBack;
+import com.altebex.model.MessageModel;
+import com.altebex.utils.Constant;
+import com.altebex.utils.ToastUtil;
+import com.altebex.utils.Xutils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 消息通知：消息列表，点开（标为已读）看详情，删除
+ */
+public class NoticeActivity extends BaseFragmentActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener, SystemMsgCallBack {
+    private RelativeLayout rl_back;
+    private ListView listView;
+    MessageAdapter adapter;
+    List<MessageModel> list = new ArrayList<MessageModel>();
+    Gson gson = new Gson();
+    Xutils xUtils;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notice);
+        AlteBexApplication.getInstance().addActivity(this);
+        xUtils = Xutils.getInstance();
+        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back.setOnClickListener(this);
+        listView = (ListView) findViewById(R.id.listView);
+        listView.setEmptyView(findViewById(R.id.tv_null));
+        adapter = new MessageAdapter(this, list, this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        getMessage();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_back:
+                finish();
+                break;
+        }
+    }
+
+    private Map<String, String> userMap() {
+        Map<String, String> map = new HashMap<>();
+        map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
+        map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
+        map.put("ide", "c");
+        return map;
+    }
+
+    /** 消息列表 */
+    public void getMessage() {
+        xUtils.post(Constant.MESSAGE_LIST, userMap(), new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    JSONObject jsonobject = new JSONObject(result);
+                    if (jsonobject.getString("status").equals("1")) {
+                        JSONArray jsonArray = jsonobject.getJSONArray("list");
+                        list.clear();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), MessageModel.class));
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onXError(String result) {
+
+            }
+        });
+    }
+
+    /** 查看消息：标为已读并打开详情 */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final MessageModel model = list.get(position);
+        Map<String, String> map = userMap();
+        map.put("msg_id", model.getMsg_id());
+        xUtils.post(Constant.LOOK_MESSAGE, map, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    JSONObject jsonobject = new JSONObject(result);
+                    if (jsonobject.getString("status").equals("1")) {
+                        model.setIs_look("1");
+                        adapter.notifyDataSetChanged();
+                        Intent it = new Intent(NoticeActivity.this, MsgDetailsActivity.class);
+                        it.putExtra("link", jsonobject.getString("link"));
+                        it.putExtra("title", jsonobject.getString("title"));
+                        startActivity(it);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onXError(String result) {
+
+            }
+        });
+    }
+
+    /** 删除消息 */
+    @Override
+    public void delSystem(final String msg_id) {
+        Map<String, String> map = userMap();
+        map.put("msg_id", msg_id);
+        xUtils.post(Constant.DEL_MESSAGE, map, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    JSONObject jsonobject = new JSONObject(result);
+                    if (jsonobject.getString("status").equals("1")) {
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getMsg_id().equals(msg_id)) {
+                                list.remove(i);
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                    ToastUtil.show(NoticeActivity.this, jsonobject.getString("msg"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onXError(String result) {
+
+            }
+        });
+    }
+}
