@@ -42,12 +42,8 @@ class AccountPaths {
             return ShopServer.answer(1, "注册成功");
         });
         // 修改绑定手机：登录密码与发到新手机号的验证码
-        server.route("login/updatemobile", params -> {
-            State.User user = server.signedIn(params);
+        server.route("login/updatemobile", signedIn(server, (user, params) -> {
             String mobile = params.get("newmobile");
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
             if (!user.password.equals(params.get("password"))) {
                 return ShopServer.answer(0, "密码错误");
             }
@@ -59,13 +55,9 @@ class AccountPaths {
             }
             user.mobile = mobile;
             return ShopServer.answer(1, "绑定手机已修改");
-        });
+        }));
         // 个人信息
-        server.route("user/user_info", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_info", signedIn(server, (user, params) -> {
             State.Profile profile = state.profile(user.userid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("nickname", profile.nickname);
@@ -74,13 +66,9 @@ class AccountPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("user_info", info);
             return answer;
-        });
+        }));
         // 编辑用户：昵称与性别，或上传的头像
-        server.route("user/update_info", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/update_info", signedIn(server, (user, params) -> {
             State.Profile profile = state.profile(user.userid);
             if (params.containsKey("headpic")) {
                 profile.head_pic = params.get("headpic");
@@ -89,26 +77,18 @@ class AccountPaths {
             profile.nickname = params.get("nickname");
             profile.sex = params.get("sex");
             return ShopServer.answer(1, "修改成功");
-        });
+        }));
         // 意见反馈
-        server.route("user/feedback", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/feedback", signedIn(server, (user, params) -> {
             State.Feedback feedback = new State.Feedback();
             feedback.userid = user.userid;
             feedback.title = params.get("msg_title");
             feedback.content = params.get("msg_content");
             state.feedbacks.add(feedback);
             return ShopServer.answer(1, "感谢您的反馈");
-        });
+        }));
         // 获取是否签到
-        server.route("user/user_checkin_info", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_checkin_info", signedIn(server, (user, params) -> {
             State.Profile profile = state.profile(user.userid);
             LocalDate today = LocalDate.now();
             boolean checked = profile.checkins.contains(today.toString());
@@ -126,13 +106,9 @@ class AccountPaths {
             answer.put("continue_checkin", String.valueOf(streak));
             answer.put("todaycheckin", checked ? "1" : "0");
             return answer;
-        });
+        }));
         // 签到：连续第 n 天得 reward(n) 点
-        server.route("user/user_checkin", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_checkin", signedIn(server, (user, params) -> {
             State.Profile profile = state.profile(user.userid);
             LocalDate today = LocalDate.now();
             if (profile.checkins.contains(today.toString())) {
@@ -142,16 +118,12 @@ class AccountPaths {
             profile.checkins.add(today.toString());
             profile.pay_points += points;
             return ShopServer.answer(1, "签到成功，获得 " + points + " 点零花钱");
-        });
+        }));
         // 用户协议、关于我们
         server.route("user/agreement", params -> text(state.agreement));
         server.route("goods/about_merchant", params -> text(state.about));
         // 消息列表
-        server.route("news/message_list", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("news/message_list", signedIn(server, (user, params) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (State.Message message : state.messages) {
                 if (message.userid == user.userid) {
@@ -166,10 +138,10 @@ class AccountPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("list", list);
             return answer;
-        });
+        }));
         // 查看消息：标为已读，答出它的页面
-        server.route("news/look_message", params -> {
-            State.Message message = message(server, params);
+        server.route("news/look_message", signedIn(server, (user, params) -> {
+            State.Message message = message(state, user, params);
             if (message == null) {
                 return ShopServer.answer(0, "消息不存在");
             }
@@ -178,23 +150,34 @@ class AccountPaths {
             answer.put("title", message.title);
             answer.put("link", message.link);
             return answer;
-        });
+        }));
         // 删除消息
-        server.route("news/del_message", params -> {
-            State.Message message = message(server, params);
+        server.route("news/del_message", signedIn(server, (user, params) -> {
+            State.Message message = message(state, user, params);
             if (message == null) {
                 return ShopServer.answer(0, "消息不存在");
             }
             state.messages.remove(message);
             return ShopServer.answer(1, "删除成功");
-        });
+        }));
     }
 
-    /** The signed-in user's message that msg_id names, or null. */
-    private static State.Message message(ShopServer server, Map<String, String> params) {
-        State.User user = server.signedIn(params);
-        for (State.Message message : server.state.messages) {
-            if (user != null && message.userid == user.userid && String.valueOf(message.msg_id).equals(params.get("msg_id"))) {
+    /** A path for signed-in users only: the request's user and parameters in, the answer out. */
+    interface UserRoute {
+        Map<String, Object> answer(State.User user, Map<String, String> params);
+    }
+
+    private static ShopServer.Route signedIn(ShopServer server, UserRoute route) {
+        return params -> {
+            State.User user = server.signedIn(params);
+            return user == null ? ShopServer.answer(0, "请先登录") : route.answer(user, params);
+        };
+    }
+
+    /** The user's message that msg_id names, or null. */
+    private static State.Message message(State state, State.User user, Map<String, String> params) {
+        for (State.Message message : state.messages) {
+            if (message.userid == user.userid && String.valueOf(message.msg_id).equals(params.get("msg_id"))) {
                 return message;
             }
         }
