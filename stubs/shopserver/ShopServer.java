@@ -48,6 +48,9 @@ public class ShopServer {
         AddressPaths.register(this);
         EvaluatePaths.register(this);
         GoodsListPaths.register(this);
+        PointsPaths.register(this);
+        ServicePaths.register(this);
+        AccountPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

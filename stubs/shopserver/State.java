@@ -3,6 +3,10 @@
  */
 package shopserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +85,21 @@ class State {
         }
         return null;
     }
+    // the shop assistants' stores; the platform's own service phone for users bound to none
+    List<Merchant> merchants;
+    String platform_phone;
+    // a user's bound store: user id -> mc_id
+    transient Map<Integer, String> bindings = new HashMap<>();
+    // the sharing of coupons: what the invite page shows, and who brought in which friends
+    Invite invite;
+    List<Invitation> invitations;
+    // the points mall (PointsPaths): goods and coupons to exchange for points; by userid, each
+    // user's points, point changes (newest first) and coupons
+    List<PaypointGoods> paypoint_goods;
+    List<Coupon> paypoint_coupon;
+    Map<Integer, Integer> pay_points = new HashMap<>();
+    Map<Integer, List<PointChange>> paypoint_log = new HashMap<>();
+    Map<Integer, List<UserCoupon>> user_coupons = new HashMap<>();
 
     static class User {
         int userid;
@@ -98,5 +117,146 @@ class State {
             }
         }
         return null;
+    }
+
+    static class PaypointGoods {
+        String goods_id;
+        String goods_remark;
+        String original_img;
+        String point;
+        String price;
+    }
+
+    static class Coupon {
+        String id;
+        String name;
+        String money;
+        // the least order amount it can be used on
+        String condition;
+        int need_paypoint;
+        String use_start_time;
+        String use_end_time;
+        String coupon_img;
+        // how many are left to exchange
+        int coupon_count;
+        String coupon_desc;
+    }
+
+    /** A coupon a user holds; status "0" unused, "1" used. */
+    static class UserCoupon {
+        String id;
+        String coupon_id;
+        String code;
+        String status;
+        String send_time;
+        String use_time;
+        String add_time;
+    }
+
+    static class PointChange {
+        String pay_points;
+        String desc;
+        String change_time;
+    }
+
+    Coupon coupon(String id) {
+        for (Coupon coupon : paypoint_coupon) {
+            if (coupon.id.equals(id)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    int points(User user) {
+        return pay_points.getOrDefault(user.userid, 0);
+    }
+
+    /** Adds change (negative when spent) to the user's points and records it with its reason. */
+    void changePoints(User user, int change, String desc) {
+        pay_points.put(user.userid, points(user) + change);
+        PointChange log = new PointChange();
+        log.pay_points = (change > 0 ? "+" : "") + change;
+        log.desc = desc;
+        log.change_time = now();
+        paypoint_log.computeIfAbsent(user.userid, k -> new ArrayList<>()).add(0, log);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static class Merchant {
+        String mc_id;
+        String mc_name;
+        String mc_photo;
+        String mc_code;
+        String mc_area;
+        String mc_place;
+        String mc_phone;
+    }
+
+    Merchant merchant(String mc_id) {
+        for (Merchant merchant : merchants) {
+            if (merchant.mc_id.equals(mc_id)) {
+                return merchant;
+            }
+        }
+        return null;
+    }
+
+    static class Invite {
+        String title;
+        String link;
+        int money;
+    }
+
+    static class Invitation {
+        int user_id;
+        int friend_id;
+    }
+
+    // the account group (AccountPaths): profiles, feedback, messages, the agreement and about texts
+    List<Profile> profiles = new ArrayList<>();
+    List<Feedback> feedbacks = new ArrayList<>();
+    List<Message> messages = new ArrayList<>();
+    String agreement;
+    String about;
+
+    static class Profile {
+        int userid;
+        String nickname = "";
+        String sex = "0";
+        String head_pic = "";
+        // the days checked in on, yyyy-MM-dd
+        List<String> checkins = new ArrayList<>();
+    }
+
+    static class Feedback {
+        int userid;
+        String title;
+        String content;
+    }
+
+    static class Message {
+        int msg_id;
+        int userid;
+        String title;
+        String add_time;
+        String link;
+        boolean look;
+    }
+
+    /** The user's profile; a user without one gets an empty one. */
+    Profile profile(int userid) {
+        for (Profile profile : profiles) {
+            if (profile.userid == userid) {
+                return profile;
+            }
+        }
+        Profile profile = new Profile();
+        profile.userid = userid;
+        profiles.add(profile);
+        return profile;
     }
 }
