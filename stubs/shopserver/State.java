@@ -259,4 +259,38 @@ class State {
         profiles.add(profile);
         return profile;
     }
+
+    // the main group (MainPaths): the home's carousel, the events, the points goods' specs by
+    // goods_id, third-party accounts bound to users, and each user's collected goods ids
+    List<Carousel> carousel;
+    List<Event> events;
+    Map<String, List<PaypointSpec>> paypoint_specs;
+    List<ThirdLogin> third_logins;
+    Map<Integer, List<String>> collects = new HashMap<>();
+
+    static class Carousel {
+        String img, goods_id;
+    }
+
+    static class Event {
+        String id, title, content, start_time, end_time;
+    }
+
+    static class PaypointSpec {
+        String item_id, item, point, price, store_count;
+    }
+
+    static class ThirdLogin {
+        int user_id;
+        String oauth, unionid;
+    }
+
+    PaypointGoods paypointGoods(String goods_id) {
+        for (PaypointGoods goods : paypoint_goods) {
+            if (goods.goods_id.equals(goods_id)) {
+                return goods;
+            }
+        }
+        return null;
+    }
 }

@@ -37,4 +37,8 @@ public class IntegralDetailModel implements Serializable{
     public List<SpecificationsModel> getSpecificationsModelList() {
         return specificationsModelList;
     }
+
+    public void setSpecificationsModelList(List<SpecificationsModel> specificationsModelList) {
+        this.specificationsModelList = specificationsModelList;
+    }
 }
