@@ -63,6 +63,9 @@ class AccountPaths {
             info.put("nickname", profile.nickname);
             info.put("head_pic", profile.head_pic);
             info.put("sex", profile.sex);
+            info.put("level", profile.level);
+            info.put("growth_value", profile.growth_value);
+            info.put("upgrade", profile.upgrade);
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("user_info", info);
             return answer;

@@ -228,6 +228,10 @@ class State {
         String nickname = "";
         String sex = "0";
         String head_pic = "";
+        // the member level, its growth value and the growth value of the next level
+        String level = "1";
+        String growth_value = "0";
+        String upgrade = "100";
         // the days checked in on, yyyy-MM-dd
         List<String> checkins = new ArrayList<>();
     }
