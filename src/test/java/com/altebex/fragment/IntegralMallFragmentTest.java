@@ -23,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/**
- * Left out of the build (pom testExcludes) with IntegralMallFragment and TeaCultureAdapter until
- * IntegralDetailsActivity exists; it passed against a placeholder IntegralDetailsActivity.
- */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMallFragmentTest {
 
