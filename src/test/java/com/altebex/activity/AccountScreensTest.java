@@ -255,12 +255,12 @@ public class AccountScreensTest {
         click(next, R.id.getmsmpass_TX);
         StubShop.idleUntil(() -> server.code("13900000007") != null);
         click(next, R.id.btn_submit);
-        assertEquals("验证码不能为空", getTextOfLatestToast());
+        assertEquals("密码不能为空", getTextOfLatestToast());
         type(next, R.id.ed_verification, server.code("13900000007"));
         type(next, R.id.ed_pass, "123456");
         click(next, R.id.btn_submit);
-        StubShop.idleUntil(next::isFinishing);
-        assertEquals("绑定手机已修改", getTextOfLatestToast());
+        StubShop.idleUntil(() -> "绑定手机已修改".equals(getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         StubShop.signIn("13900000007", "123456");
         assertNotNull(AlteBexApplication.userLoginModel.getToken());
     }
