@@ -66,6 +66,12 @@ class AccountPaths {
             info.put("level", profile.level);
             info.put("growth_value", profile.growth_value);
             info.put("upgrade", profile.upgrade);
+            // the bound third-party accounts' nicknames: qqnickname, wxnickname
+            for (State.ThirdLogin login : state.third_logins) {
+                if (login.user_id == user.userid) {
+                    info.put(login.oauth + "nickname", login.nickname);
+                }
+            }
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("user_info", info);
             return answer;

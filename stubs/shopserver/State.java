@@ -287,6 +287,8 @@ class State {
     static class ThirdLogin {
         int user_id;
         String oauth, unionid;
+        // the third-party account's nickname, which the account screen shows
+        String nickname;
     }
 
     PaypointGoods paypointGoods(String goods_id) {

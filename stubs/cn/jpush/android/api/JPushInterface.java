@@ -19,6 +19,11 @@ public class JPushInterface {
     public static void init(Context context) {
     }
 
+    /** The tags set last, for a test to read. */
+    public static Set<String> getTags() {
+        return tags;
+    }
+
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         JPushInterface.alias = alias;
         JPushInterface.tags = new LinkedHashSet<>(tags);

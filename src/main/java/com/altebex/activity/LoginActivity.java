@@ -55,7 +55,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	private TextView tv_passwordLogin, tv_forgetpass;
 	private RelativeLayout rl_msmpass, rl_password;
 	private ImageView img_eyes_f, img_eyes_t;
-	static int index_p = 0;//0：普通登录；1：短信登录
+	int index_p = 0;//0：普通登录；1：短信登录
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +218,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 						JSONObject jsonobject = new JSONObject(result);
 						int sta = jsonobject.getInt("status");
 						String msg = jsonobject.getString("msg");
+						Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
 						String token = jsonobject.getString("token");
 						JSONObject jsonobject2 = jsonobject.getJSONObject("userinfo");
 						int userid = jsonobject2.getInt("userid");
@@ -226,7 +227,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 						jsonobject2.getInt("ali");
 						jsonobject2.getInt("wb");
 						String auto_login = jsonobject2.getString("auto_login");
-						Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
 						if (sta == 1) {//登陆成功
 							//存储数据
 							SharedPreferences.Editor editor = preferences.edit();

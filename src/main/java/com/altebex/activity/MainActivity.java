@@ -125,6 +125,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void initData(){
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
+        // 有未读消息时显示消息小圆点
+        NoticeActivity.checkMessages();
     }
     /**
      * The event is sticky, so the last posted MsgEvent is delivered as soon as register() runs.

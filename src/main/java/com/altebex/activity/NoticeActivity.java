@@ -12,6 +12,7 @@ import com.altebex.R;
 import com.altebex.adapter.MessageAdapter;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.callback.SystemMsgCallBack;
+import com.altebex.eventbus.MsgEvent;
 import com.altebex.model.MessageModel;
 import com.altebex.utils.Constant;
 import com.altebex.utils.ToastUtil;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,12 +65,44 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
         }
     }
 
-    private Map<String, String> userMap() {
+    private static Map<String, String> userMap() {
         Map<String, String> map = new HashMap<>();
         map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
         map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
         map.put("ide", "c");
         return map;
+    }
+
+    /** 查服务器上有没有未读消息：有就显示“我的”标签上的小圆点，没有就隐去（MainActivity 订阅 MsgEvent） */
+    public static void checkMessages() {
+        if (AlteBexApplication.userLoginModel.getToken() == null) {
+            return;
+        }
+        Xutils.getInstance().post(Constant.MESSAGE_LIST, userMap(), new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String result) {
+                try {
+                    JSONObject jsonobject = new JSONObject(result);
+                    if (jsonobject.getString("status").equals("1")) {
+                        JSONArray jsonArray = jsonobject.getJSONArray("list");
+                        int state = 0;
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            if (!jsonArray.getJSONObject(i).getString("is_look").equals("1")) {
+                                state = 1;
+                            }
+                        }
+                        EventBus.getDefault().postSticky(new MsgEvent(state));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onXError(String result) {
+
+            }
+        });
     }
 
     /** 消息列表 */
@@ -112,6 +146,7 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
                     if (jsonobject.getString("status").equals("1")) {
                         model.setIs_look("1");
                         adapter.notifyDataSetChanged();
+                        checkMessages();
                         Intent it = new Intent(NoticeActivity.this, MsgDetailsActivity.class);
                         it.putExtra("link", jsonobject.getString("link"));
                         it.putExtra("title", jsonobject.getString("title"));
@@ -146,6 +181,7 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
                             }
                         }
                         adapter.notifyDataSetChanged();
+                        checkMessages();
                     }
                     ToastUtil.show(NoticeActivity.this, jsonobject.getString("msg"));
                 } catch (JSONException e) {
