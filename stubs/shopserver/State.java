@@ -297,4 +297,24 @@ class State {
         }
         return null;
     }
+
+    // the goods group (GoodsPaths): the hot search words, each goods' new and hot flags, pictures
+    // and details pictures by goods_id, and the shipping methods
+    List<String> keywords;
+    Map<String, GoodsInfo> goods_info;
+    List<Map<String, String>> shipping;
+
+    static class GoodsInfo {
+        String is_new, is_hot;
+        List<String> images, content;
+    }
+
+    Category category(String id) {
+        for (Category c : categories) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
 }
