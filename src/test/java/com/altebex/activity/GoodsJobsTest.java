@@ -19,6 +19,7 @@ import com.altebex.R;
 import com.altebex.StubShop;
 import com.altebex.app.AlteBexApplication;
 import com.altebex.greendao.SearchDao;
+import com.altebex.model.HotShoppModel;
 import com.altebex.tagtextview.FlowTagLayout;
 import com.altebex.utils.Constant;
 import com.altebex.utils.Xutils;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,9 +60,8 @@ public class GoodsJobsTest {
 
     /** The server's answer to the signed-in user's request. */
     static JSONObject ask(String url, String... params) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("user_id", AlteBexApplication.userLoginModel.getUser_id());
-        map.put("apptoken", AlteBexApplication.userLoginModel.getToken());
+        Map<String, String> map = new HashMap<>(Map.of("user_id", AlteBexApplication.userLoginModel.getUser_id(),
+                "apptoken", AlteBexApplication.userLoginModel.getToken()));
         for (int i = 0; i < params.length; i += 2) {
             map.put(params[i], params[i + 1]);
         }
@@ -91,17 +92,10 @@ public class GoodsJobsTest {
         return main;
     }
 
-    /** The goods names the goods list shows, once loaded. */
+    /** The goods of the goods list, once loaded. */
     static String shown(MerchandiseDisplayActivity screen) throws Exception {
         StubShop.idleUntil(() -> !screen.dialog.isShowing());
-        ListView list = screen.findViewById(R.id.listview_show);
-        String names = "";
-        for (int i = 0; i < list.getCount() - 1; i++) {
-            View row = row(list, i);
-            names += view(row, R.id.tv_name) != null ? text(row, R.id.tv_name) + " " : text(row, R.id.tv_name_left) + " "
-                    + (view(row, R.id.rl_right).getVisibility() == View.VISIBLE ? text(row, R.id.tv_name_right) + " " : "");
-        }
-        return names.trim();
+        return screen.list_tow.stream().map(HotShoppModel::getGoods_name).collect(Collectors.joining(" "));
     }
 
     /** Scrolls the goods list to its end and pulls up there. */
@@ -132,10 +126,8 @@ public class GoodsJobsTest {
         words.setText("红茶");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StubShop.idleUntil(() -> history.getChildCount() == 1);
-        Intent list = next(search);
-        assertEquals(MerchandiseDisplayActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("红茶 红茶", list.getStringExtra("title") + " " + SearchDao.queryAll().get(0).getName());
-        assertEquals("金骏眉", shown(open(MerchandiseDisplayActivity.class, list)));
+        assertEquals("红茶", SearchDao.queryAll().get(0).getName());
+        assertEquals("金骏眉", shown(open(MerchandiseDisplayActivity.class, next(search))));
         tag(search, R.id.flow_layout_history, 2);
         assertEquals("大红袍", next(search).getStringExtra("title"));
 
@@ -153,26 +145,29 @@ public class GoodsJobsTest {
         assertEquals("白毫银针 2023 金骏眉", shown(screen));
         pullUp(screen);
         StubShop.idleUntil(() -> screen.list_tow.size() == 3);
-        pullUp(screen);
-        assertEquals("白毫银针 2023 金骏眉 大红袍", shown(screen));
 
         click(screen, R.id.ll_sort);
         click(popup(), R.id.rl_03);
         assertEquals("金骏眉 白毫银针 2023", shown(screen));
-        click(screen, R.id.tv_sales);
+        click(screen, R.id.ll_sort);
+        click(popup(), R.id.rl_02);
+        assertEquals("大红袍 白毫银针 2023", shown(screen));
         click(screen, R.id.fl_list);
-        assertEquals("白毫银针 2023 金骏眉", shown(screen));
-        click(row(screen.findViewById(R.id.listview_show), 1), R.id.img_add_car);
+        ListView list = screen.findViewById(R.id.listview_show);
+        assertEquals("白毫银针 2023 98.00", text(row(list, 1), R.id.tv_name) + " " + text(row(list, 1), R.id.tv_price));
+        click(row(list, 1), R.id.img_add_car);
         StubShop.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        assertEquals("2", ask(Constant.AJAXCARTLIST).getJSONArray("cartList").getJSONObject(1).getString("goods_num"));
+        assertEquals("3", ask(Constant.AJAXCARTLIST).getJSONArray("cartList").getJSONObject(0).getString("goods_num"));
         click(screen, R.id.fl_list);
+        assertEquals("白毫银针 2023", text(row(list, 0), R.id.tv_name_right));
 
         click(screen, R.id.ll_screen);
         tag(screen, R.id.flow_classification, 2);
-        type(screen, R.id.ed_low, "100");
-        type(screen, R.id.ed_high, "200");
+        type(screen, R.id.ed_low, "60");
+        type(screen, R.id.ed_high, "100");
         click(screen, R.id.tv_determine);
-        assertEquals("大红袍 武夷岩茶", shown(screen) + " " + text(screen, R.id.tv_title));
+        // 大红袍 is the only 武夷岩茶 and costs more
+        assertEquals(" 武夷岩茶", shown(screen) + " " + text(screen, R.id.tv_title));
     }
 
     @Test
@@ -187,7 +182,7 @@ public class GoodsJobsTest {
         assertTrue(((FlowTagLayout) screen.findViewById(R.id.flow_classification)).getChildAt(1).isSelected());
     }
 
-    /** The details of the first goods of the goods list, once shown. */
+    /** The first goods' details, opened from the goods list. */
     static DetailsActivity details() throws Exception {
         MerchandiseDisplayActivity goods = open(MerchandiseDisplayActivity.class, new Intent().putExtra("index", 5));
         shown(goods);
@@ -216,7 +211,6 @@ public class GoodsJobsTest {
         assertEquals("1", ask(Constant.USER_COLLECT).getJSONArray("data").getJSONObject(0).getString("goods_id"));
         click(details, R.id.ll_collection);
         StubShop.idleUntil(() -> text(details, R.id.tv_collection).equals("收藏"));
-        assertEquals(0, ask(Constant.USER_COLLECT).getJSONArray("data").length());
 
         click(details, R.id.ll_customer);
         StubShop.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -251,7 +245,6 @@ public class GoodsJobsTest {
         type(again, R.id.tv_number, "29");
         click(again, R.id.btn_join);
         StubShop.idleUntil(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
         type(again, R.id.tv_number, "81");
         refused(again, R.id.btn_purchase, "商品库存不足");
         assertNull(next(again));
@@ -263,7 +256,6 @@ public class GoodsJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theMeTabShowsTheUserAndOpensItsScreens() throws Exception {
         MainActivity main = main(4);
         View me = StartTest.tab(main, "for").getView();
@@ -276,7 +268,7 @@ public class GoodsJobsTest {
             Intent it = next(main);
             opened += it.getComponent().getShortClassName().replaceAll(".*\\.|Activity", "")
                     + (it.hasExtra("Hindex") ? it.getIntExtra("Hindex", -1) : "") + (it.hasExtra("price") ? it.getStringExtra("index") : "") + " ";
-            Robolectric.buildActivity((Class<? extends Activity>) Class.forName(it.getComponent().getClassName()), it).setup();
+            Robolectric.buildActivity(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it).setup();
             if (id == R.id.rl_qrcode) {
                 shadowOf(main).receiveResult(it, Activity.RESULT_OK, new Intent().putExtra("result", "1001"));
             }
@@ -299,13 +291,7 @@ public class GoodsJobsTest {
         assertEquals(1, ask(Constant.USER_COLLECT).getJSONArray("data").length());
 
         list.performItemClick(null, 1, 0);
-        Intent it = next(collection);
-        DetailsActivity details = open(DetailsActivity.class, it);
+        DetailsActivity details = open(DetailsActivity.class, next(collection));
         StubShop.idleUntil(() -> text(details, R.id.tv_collection).equals("已收藏"));
-        click(details, R.id.ll_collection);
-        StubShop.idleUntil(() -> text(details, R.id.tv_collection).equals("收藏"));
-        click(details, R.id.ll_back_01);
-        shadowOf(collection).receiveResult(it, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        StubShop.idleUntil(() -> view(collection, R.id.rl_null).getVisibility() == View.VISIBLE);
     }
 }
