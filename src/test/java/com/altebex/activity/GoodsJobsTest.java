@@ -171,7 +171,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void aCategoryOfTheCategoryTabListsItsGoods() throws Exception {
+    public void aCategoryOfTheCategoryTabAndTheNewGoodsListTheirGoods() throws Exception {
         MainActivity main = main(1);
         View tab = StartTest.tab(main, "two").getView();
         click(tab, R.id.fl_02);
@@ -180,6 +180,7 @@ public class GoodsJobsTest {
         MerchandiseDisplayActivity screen = open(MerchandiseDisplayActivity.class, next(main));
         assertEquals("金骏眉 金骏眉", shown(screen) + " " + text(screen, R.id.tv_title));
         assertTrue(((FlowTagLayout) screen.findViewById(R.id.flow_classification)).getChildAt(1).isSelected());
+        assertEquals("金骏眉 大红袍", shown(open(MerchandiseDisplayActivity.class, new Intent().putExtra("index", 4))));
     }
 
     /** The first goods' details, opened from the goods list. */
