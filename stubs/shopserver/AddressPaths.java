@@ -41,7 +41,7 @@ class AddressPaths {
             answer.put("user_address_lists", lists);
             return answer;
         });
-        // 获取某个地址信息：address_id 为 0 时取默认地址（没有默认时取第一个）
+        // 获取某个地址信息：address_id 为 0 时取默认地址（没有默认时取第一个）；没有地址时不带 result
         server.route("user/getaddress", params -> {
             State.User user = server.signedIn(params);
             if (user == null) {
@@ -55,7 +55,9 @@ class AddressPaths {
                 }
             }
             Map<String, Object> answer = ShopServer.answer(found == null ? 0 : 1, found == null ? "暂无收货地址" : "获取成功");
-            answer.put("result", found == null ? new JsonObject() : show(server, found));
+            if (found != null) {
+                answer.put("result", show(server, found));
+            }
             return answer;
         });
         // 添加（action=add）或修改（action=edit）地址

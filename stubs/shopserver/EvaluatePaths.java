@@ -66,6 +66,7 @@ class EvaluatePaths {
                 comment.img.add(params.get("img" + i));
             }
             state.comments.add(comment);
+            OrderPaths.commented(state, user, comment.order_sn);
             return ShopServer.answer(1, "评价成功");
         });
     }

@@ -39,7 +39,7 @@ class MainPaths {
             return answer;
         });
         // 热销商品：在售商品按销量排，带最低价规格和登录用户是否收藏
-        server.route("index/index_hot", params -> {
+        ShopServer.Route hot = params -> {
             State.User user = server.signedIn(params);
             List<String> collected = user == null ? new ArrayList<>() : state.collects.getOrDefault(user.userid, new ArrayList<>());
             List<State.Goods> goods = new ArrayList<>(state.goods);
@@ -69,6 +69,13 @@ class MainPaths {
             }
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("hot_list", list);
+            return answer;
+        };
+        server.route("index/index_hot", hot);
+        // 推荐商品（没有订单时）：热销商品，列在 goods_list 下
+        server.route("goods/recommend_goods", params -> {
+            Map<String, Object> answer = hot.answer(params);
+            answer.put("goods_list", answer.remove("hot_list"));
             return answer;
         });
         // 我的活动

@@ -52,6 +52,7 @@ public class ShopServer {
         ServicePaths.register(this);
         AccountPaths.register(this);
         MainPaths.register(this);
+        OrderPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

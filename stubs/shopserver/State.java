@@ -297,4 +297,26 @@ class State {
         }
         return null;
     }
+
+    // the orders group (OrderPaths): each user's orders, newest first. goods_price is the goods'
+    // sum, order_amount what is to be paid after the coupon, integral the points spent; province,
+    // city, district and twon are the names of the address's regions
+    Map<Integer, List<Order>> orders = new HashMap<>();
+
+    static class Order {
+        String order_id, order_sn, order_status_code, consignee, mobile, province, city, district, twon, address;
+        String goods_price, order_amount, integral = "0", add_time;
+        String pay_time = "", shipping_time = "", confirm_time = "", finish_time = "";
+        List<OrderGoods> goods_list = new ArrayList<>();
+        List<OrderAction> order_action = new ArrayList<>();
+    }
+
+    /** A goods line of an order: prices of one unit; exchange_integral above 0 for points goods. */
+    static class OrderGoods {
+        String goods_id, goods_name, original_img, goods_num, goods_price, spec_item, spec_point = "0", spec_price, exchange_integral = "0";
+    }
+
+    static class OrderAction {
+        String order_status_code, log_time;
+    }
 }
