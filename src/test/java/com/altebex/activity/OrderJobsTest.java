@@ -135,6 +135,7 @@ public class OrderJobsTest {
         assertEquals("186.00", text(goods.getChildAt(goods.indexOfChild(details.findViewById(R.id.list_child)) + 1), R.id.tv_price));
         click(confirm, R.id.btn_Submit);// the cart has lost the line
         toast("请选择商品");
+        assertEquals("已使用", text(row(rows(open(MyCouponActivity.class, new Intent()), 2, R.id.listView), 0), R.id.tv_status));
     }
 
     @Test
