@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,6 +21,13 @@ public class KnowAssistantActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        // 咨询顾问
+        findViewById(R.id.btn_chat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(KnowAssistantActivity.this, ChatActivity.class));
             }
         });
     }
