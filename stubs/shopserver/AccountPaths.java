@@ -30,19 +30,11 @@ class AccountPaths {
             if (!server.checkCode(mobile, params.get("code"))) {
                 return ShopServer.answer(0, "验证码错误");
             }
-            State.User user = new State.User();
-            for (State.User other : state.users) {
-                user.userid = Math.max(user.userid, other.userid);
-            }
-            user.userid++;
-            user.mobile = mobile;
-            user.password = password;
-            state.users.add(user);
-            state.profile(user.userid).nickname = params.get("nickname");
+            state.addUser(mobile, password, params.get("nickname"));
             return ShopServer.answer(1, "注册成功");
         });
         // 修改绑定手机：登录密码与发到新手机号的验证码
-        server.route("login/updatemobile", signedIn(server, (user, params) -> {
+        server.route("login/updatemobile", server.signedIn((user, params) -> {
             String mobile = params.get("newmobile");
             if (!user.password.equals(params.get("password"))) {
                 return ShopServer.answer(0, "密码错误");
@@ -57,7 +49,7 @@ class AccountPaths {
             return ShopServer.answer(1, "绑定手机已修改");
         }));
         // 个人信息
-        server.route("user/user_info", signedIn(server, (user, params) -> {
+        server.route("user/user_info", server.signedIn((user, params) -> {
             State.Profile profile = state.profile(user.userid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("nickname", profile.nickname);
@@ -77,7 +69,7 @@ class AccountPaths {
             return answer;
         }));
         // 编辑用户：昵称与性别，或上传的头像
-        server.route("user/update_info", signedIn(server, (user, params) -> {
+        server.route("user/update_info", server.signedIn((user, params) -> {
             State.Profile profile = state.profile(user.userid);
             if (params.containsKey("headpic")) {
                 profile.head_pic = params.get("headpic");
@@ -88,7 +80,7 @@ class AccountPaths {
             return ShopServer.answer(1, "修改成功");
         }));
         // 意见反馈
-        server.route("user/feedback", signedIn(server, (user, params) -> {
+        server.route("user/feedback", server.signedIn((user, params) -> {
             State.Feedback feedback = new State.Feedback();
             feedback.userid = user.userid;
             feedback.title = params.get("msg_title");
@@ -97,7 +89,7 @@ class AccountPaths {
             return ShopServer.answer(1, "感谢您的反馈");
         }));
         // 获取是否签到
-        server.route("user/user_checkin_info", signedIn(server, (user, params) -> {
+        server.route("user/user_checkin_info", server.signedIn((user, params) -> {
             State.Profile profile = state.profile(user.userid);
             LocalDate today = LocalDate.now();
             boolean checked = profile.checkins.contains(today.toString());
@@ -117,7 +109,7 @@ class AccountPaths {
             return answer;
         }));
         // 签到：连续第 n 天得 reward(n) 点
-        server.route("user/user_checkin", signedIn(server, (user, params) -> {
+        server.route("user/user_checkin", server.signedIn((user, params) -> {
             State.Profile profile = state.profile(user.userid);
             LocalDate today = LocalDate.now();
             if (profile.checkins.contains(today.toString())) {
@@ -132,7 +124,7 @@ class AccountPaths {
         server.route("user/agreement", params -> text(state.agreement));
         server.route("goods/about_merchant", params -> text(state.about));
         // 消息列表
-        server.route("news/message_list", signedIn(server, (user, params) -> {
+        server.route("news/message_list", server.signedIn((user, params) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (State.Message message : state.messages) {
                 if (message.userid == user.userid) {
@@ -149,7 +141,7 @@ class AccountPaths {
             return answer;
         }));
         // 查看消息：标为已读，答出它的页面
-        server.route("news/look_message", signedIn(server, (user, params) -> {
+        server.route("news/look_message", server.signedIn((user, params) -> {
             State.Message message = message(state, user, params);
             if (message == null) {
                 return ShopServer.answer(0, "消息不存在");
@@ -161,7 +153,7 @@ class AccountPaths {
             return answer;
         }));
         // 删除消息
-        server.route("news/del_message", signedIn(server, (user, params) -> {
+        server.route("news/del_message", server.signedIn((user, params) -> {
             State.Message message = message(state, user, params);
             if (message == null) {
                 return ShopServer.answer(0, "消息不存在");
@@ -169,18 +161,6 @@ class AccountPaths {
             state.messages.remove(message);
             return ShopServer.answer(1, "删除成功");
         }));
-    }
-
-    /** A path for signed-in users only: the request's user and parameters in, the answer out. */
-    interface UserRoute {
-        Map<String, Object> answer(State.User user, Map<String, String> params);
-    }
-
-    private static ShopServer.Route signedIn(ShopServer server, UserRoute route) {
-        return params -> {
-            State.User user = server.signedIn(params);
-            return user == null ? ShopServer.answer(0, "请先登录") : route.answer(user, params);
-        };
     }
 
     /** The user's message that msg_id names, or null. */

@@ -26,11 +26,7 @@ class AddressPaths {
             return answer;
         });
         // 地址列表
-        server.route("user/addresslist", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/addresslist", server.signedIn((user, params) -> {
             List<JsonObject> lists = new ArrayList<>();
             for (State.Address address : state.addresses) {
                 if (address.user_id == user.userid) {
@@ -40,13 +36,9 @@ class AddressPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("user_address_lists", lists);
             return answer;
-        });
+        }));
         // 获取某个地址信息：address_id 为 0 时取默认地址（没有默认时取第一个）；没有地址时不带 result
-        server.route("user/getaddress", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/getaddress", server.signedIn((user, params) -> {
             State.Address found = null;
             for (State.Address address : state.addresses) {
                 if (address.user_id == user.userid && ("0".equals(params.get("address_id"))
@@ -59,13 +51,9 @@ class AddressPaths {
                 answer.put("result", show(server, found));
             }
             return answer;
-        });
+        }));
         // 添加（action=add）或修改（action=edit）地址
-        server.route("user/edit_address", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/edit_address", server.signedIn((user, params) -> {
             for (String name : new String[]{"consignee", "mobile", "province", "city", "district", "twon", "address"}) {
                 if (params.get(name) == null || params.get(name).isEmpty()) {
                     return ShopServer.answer(0, "请填写完整的收货信息");
@@ -99,33 +87,25 @@ class AddressPaths {
                 makeDefault(state, address);
             }
             return ShopServer.answer(1, "edit".equals(params.get("action")) ? "修改成功" : "添加成功");
-        });
+        }));
         // 设置默认地址
-        server.route("user/set_default", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/set_default", server.signedIn((user, params) -> {
             State.Address address = address(state, user, params.get("address_id"));
             if (address == null) {
                 return ShopServer.answer(0, "地址不存在");
             }
             makeDefault(state, address);
             return ShopServer.answer(1, "设置成功");
-        });
+        }));
         // 删除地址
-        server.route("user/del_address", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/del_address", server.signedIn((user, params) -> {
             State.Address address = address(state, user, params.get("address_id"));
             if (address == null) {
                 return ShopServer.answer(0, "地址不存在");
             }
             state.addresses.remove(address);
             return ShopServer.answer(1, "删除成功");
-        });
+        }));
     }
 
     /** The user's address with the id; with a null id, the user's default address. */
@@ -157,7 +137,8 @@ class AddressPaths {
         return json;
     }
 
-    private static String name(State state, String id) {
+    /** The region's name, or "" for none. */
+    static String name(State state, String id) {
         State.Region region = state.region(id);
         return region == null ? "" : region.name;
     }

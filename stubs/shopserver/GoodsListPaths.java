@@ -20,11 +20,7 @@ class GoodsListPaths {
     static void register(ShopServer server) {
         State state = server.state;
         // 浏览过的商品：按日期分组，新的在前
-        server.route("user/user_goods_prints", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_goods_prints", server.signedIn((user, params) -> {
             Map<String, List<JsonObject>> days = new LinkedHashMap<>();
             List<State.Print> prints = new ArrayList<>(state.prints);
             Collections.reverse(prints);
@@ -37,17 +33,7 @@ class GoodsListPaths {
                 visit.remove("specs");
                 visit.addProperty("visit_id", print.visit_id);
                 visit.addProperty("visittime", print.visittime);
-                State.Spec min = goods.specs.get(0);
-                for (State.Spec spec : goods.specs) {
-                    if (Double.parseDouble(spec.price) < Double.parseDouble(min.price)) {
-                        min = spec;
-                    }
-                }
-                JsonObject specmin = new JsonObject();
-                specmin.addProperty("price", min.price);
-                specmin.addProperty("item", min.item);
-                specmin.addProperty("key", min.item_id);
-                visit.add("specmin", specmin);
+                visit.add("specmin", server.gson.toJsonTree(GoodsPaths.specmin(goods)));
                 days.computeIfAbsent(print.visittime.substring(0, 10), day -> new ArrayList<>()).add(visit);
             }
             List<Map<String, Object>> visitlist = new ArrayList<>();
@@ -60,13 +46,9 @@ class GoodsListPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("visitlist", visitlist);
             return answer;
-        });
+        }));
         // 购物车列表；带 cartjson（[{id, goods_id, goods_num, spec_key}]）时改这些行的数量和规格
-        server.route("cart/ajaxcartlist", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("cart/ajaxcartlist", server.signedIn((user, params) -> {
             List<State.CartLine> lines = state.carts.computeIfAbsent(String.valueOf(user.userid), id -> new ArrayList<>());
             if (params.containsKey("cartjson")) {
                 for (JsonElement element : JsonParser.parseString(params.get("cartjson")).getAsJsonArray()) {
@@ -100,6 +82,6 @@ class GoodsListPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("cartList", cartList);
             return answer;
-        });
+        }));
     }
 }

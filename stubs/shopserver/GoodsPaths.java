@@ -98,23 +98,12 @@ class GoodsPaths {
             data.put("original_img", g.original_img);
             data.put("sales", g.sales);
             data.put("store_count", g.store_count);
-            int[] counts = new int[4];
             State.Comment newest = null;
             for (State.Comment comment : state.comments) {
-                if (comment.goods_id.equals(g.goods_id)) {
-                    int stars = Integer.parseInt(comment.goods_rank);
-                    counts[0]++;
-                    counts[stars >= 4 ? 1 : stars >= 2 ? 2 : 3]++;
-                    if (newest == null || comment.add_time.compareTo(newest.add_time) > 0) {
-                        newest = comment;
-                    }
+                if (comment.goods_id.equals(g.goods_id) && (newest == null || comment.add_time.compareTo(newest.add_time) > 0)) {
+                    newest = comment;
                 }
             }
-            Map<String, Object> statistics = new LinkedHashMap<>();
-            for (int i = 0; i < 4; i++) {
-                statistics.put("c" + i, String.valueOf(counts[i]));
-            }
-            statistics.put("rate1", String.valueOf(counts[0] == 0 ? 100 : counts[1] * 100 / counts[0]));
             List<Map<String, Object>> images = new ArrayList<>();
             for (String url : info.images) {
                 Map<String, Object> image = new LinkedHashMap<>();
@@ -132,7 +121,7 @@ class GoodsPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("collect", collected(state, user).contains(g.goods_id) ? "1" : "0");
             answer.put("data", data);
-            answer.put("commentStatistics", statistics);
+            answer.put("commentStatistics", EvaluatePaths.statistics(state, g.goods_id));
             answer.put("goods_attr_list", new ArrayList<>());
             answer.put("filter_spec", filter);
             answer.put("goods_images_list", images);
@@ -142,11 +131,7 @@ class GoodsPaths {
             return answer;
         });
         // 收藏（action 1）或取消收藏（action 0）
-        server.route("goods/collect_goods", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("goods/collect_goods", server.signedIn((user, params) -> {
             String goods_id = params.get("goods_id");
             if (state.goods(goods_id) == null) {
                 return ShopServer.answer(0, "商品不存在");
@@ -158,13 +143,9 @@ class GoodsPaths {
                 return ShopServer.answer(1, "收藏成功");
             }
             return ShopServer.answer(1, "取消收藏成功");
-        });
+        }));
         // 收藏列表：名称、图片和最低价，新收藏的在前
-        server.route("user/user_collect", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_collect", server.signedIn((user, params) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String goods_id : collected(state, user)) {
                 State.Goods g = state.goods(goods_id);
@@ -178,7 +159,7 @@ class GoodsPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("data", list);
             return answer;
-        });
+        }));
         // 配送方式
         server.route("cart/shipping_methods", params -> {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
@@ -186,11 +167,7 @@ class GoodsPaths {
             return answer;
         });
         // 加入购物车：同一商品同一规格的行加数量，否则加一行；不能超过该规格的库存
-        server.route("cart/addcart", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("cart/addcart", server.signedIn((user, params) -> {
             State.Goods g = state.goods(params.get("goods_id"));
             if (g == null || !g.is_on_sale.equals("1")) {
                 return ShopServer.answer(0, "商品已下架");
@@ -221,7 +198,7 @@ class GoodsPaths {
             }
             line.goods_num = String.valueOf(total);
             return ShopServer.answer(1, "加入购物车成功");
-        });
+        }));
     }
 
     /** The goods' cheapest spec. */
@@ -239,13 +216,18 @@ class GoodsPaths {
         return user == null ? new ArrayList<>() : state.collects.getOrDefault(user.userid, new ArrayList<>());
     }
 
-    /** A goods as a goods list shows it: with its cheapest spec and whether the user collected it. */
-    private static Map<String, Object> item(State state, State.Goods g, State.User user) {
+    /** The goods' cheapest spec as goods lists show it. */
+    static Map<String, Object> specmin(State.Goods g) {
         State.Spec min = min(g);
         Map<String, Object> specmin = new LinkedHashMap<>();
         specmin.put("price", min.price);
         specmin.put("item", min.item);
         specmin.put("key", min.item_id);
+        return specmin;
+    }
+
+    /** A goods as a goods list shows it: with its cheapest spec and whether the user collected it. */
+    static Map<String, Object> item(State state, State.Goods g, State.User user) {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("goods_id", g.goods_id);
         item.put("goods_name", g.goods_name);
@@ -253,7 +235,7 @@ class GoodsPaths {
         item.put("original_img", g.original_img);
         item.put("collect", collected(state, user).contains(g.goods_id) ? "1" : "0");
         item.put("sales", g.sales);
-        item.put("specmin", specmin);
+        item.put("specmin", specmin(g));
         return item;
     }
 }

@@ -90,16 +90,8 @@ class LoginPaths {
             }
             State.User user = server.state.user(mobile);
             if (user == null) {
-                user = new State.User();
-                for (State.User other : server.state.users) {
-                    user.userid = Math.max(user.userid, other.userid);
-                }
-                user.userid++;
-                user.mobile = mobile;
                 // no password yet: one is set through the forgotten-password screen
-                user.password = ShopServer.newToken();
-                server.state.users.add(user);
-                server.state.profile(user.userid).nickname = params.get("nickname");
+                user = server.state.addUser(mobile, ShopServer.newToken(), params.get("nickname"));
             }
             State.ThirdLogin login = new State.ThirdLogin();
             login.user_id = user.userid;

@@ -41,31 +41,12 @@ class MainPaths {
         // 热销商品：在售商品按销量排，带最低价规格和登录用户是否收藏
         ShopServer.Route hot = params -> {
             State.User user = server.signedIn(params);
-            List<String> collected = user == null ? new ArrayList<>() : state.collects.getOrDefault(user.userid, new ArrayList<>());
             List<State.Goods> goods = new ArrayList<>(state.goods);
             goods.removeIf(g -> !g.is_on_sale.equals("1"));
             goods.sort((a, b) -> Integer.parseInt(b.sales) - Integer.parseInt(a.sales));
             List<Map<String, Object>> list = new ArrayList<>();
             for (State.Goods g : goods) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("goods_id", g.goods_id);
-                item.put("goods_name", g.goods_name);
-                item.put("goods_remark", g.goods_remark);
-                item.put("original_img", g.original_img);
-                item.put("collect", collected.contains(g.goods_id) ? "1" : "0");
-                item.put("sales", g.sales);
-                State.Spec min = g.specs.get(0);
-                for (State.Spec spec : g.specs) {
-                    if (Double.parseDouble(spec.price) < Double.parseDouble(min.price)) {
-                        min = spec;
-                    }
-                }
-                Map<String, Object> specmin = new LinkedHashMap<>();
-                specmin.put("price", min.price);
-                specmin.put("item", min.item);
-                specmin.put("key", min.item_id);
-                item.put("specmin", specmin);
-                list.add(item);
+                list.add(GoodsPaths.item(state, g, user));
             }
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("hot_list", list);
@@ -79,14 +60,11 @@ class MainPaths {
             return answer;
         });
         // 我的活动
-        server.route("news/events_list", params -> {
-            if (server.signedIn(params) == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("news/events_list", server.signedIn((user, params) -> {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("events", state.events);
             return answer;
-        });
+        }));
         // 可兑换商品详情：商品和它的规格（每件所需零花钱和金额）
         server.route("goods/paypoint_goodsinfo", params -> {
             State.PaypointGoods goods = state.paypointGoods(params.get("goods_id"));

@@ -18,22 +18,14 @@ class OrderPaths {
     static void register(ShopServer server) {
         State state = server.state;
         // 删除购物车里 cart_id（逗号分隔）的各行
-        server.route("cart/delcart", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("cart/delcart", server.signedIn((user, params) -> {
             List<String> ids = List.of(params.getOrDefault("cart_id", "").split(","));
             boolean deleted = state.carts.getOrDefault(String.valueOf(user.userid), new ArrayList<>()).removeIf(line -> ids.contains(line.id));
             return deleted ? ShopServer.answer(1, "删除成功") : ShopServer.answer(0, "请选择要删除的商品");
-        });
+        }));
         // 提交订单：settleorder 取购物车里 cart_id 的各行（下单后移出购物车），submitorder 取 goods_id、goods_spec、goods_num；
         // 价格取规格价，减去优惠券（coupon_id 是用户的券，用后标为已用）
-        server.route("cart/cartorder", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("cart/cartorder", server.signedIn((user, params) -> {
             State.Address address = address(state, user, params.get("address_id"));
             if (address == null) {
                 return ShopServer.answer(0, "请选择收货地址");
@@ -86,13 +78,9 @@ class OrderPaths {
             Map<String, Object> answer = ShopServer.answer(1, "下单成功");
             answer.put("result", order.order_id);
             return answer;
-        });
+        }));
         // 零花钱兑商品：扣零花钱；还要付钱时订单待付款，否则已付
-        server.route("cart/paypoint_order", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("cart/paypoint_order", server.signedIn((user, params) -> {
             State.Address address = address(state, user, params.get("address_id"));
             if (address == null) {
                 return ShopServer.answer(0, "请选择收货地址");
@@ -123,18 +111,14 @@ class OrderPaths {
             Map<String, Object> answer = ShopServer.answer(1, "兑换成功");
             answer.put("result", order.order_id);
             return answer;
-        });
+        }));
         // 订单列表：order_status 为空时全部，分页；没有订单时 status 0
-        server.route("user/orderlist", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/orderlist", server.signedIn((user, params) -> {
             List<State.Order> list = new ArrayList<>(state.orders.getOrDefault(user.userid, new ArrayList<>()));
             String code = params.getOrDefault("order_status", "");
             list.removeIf(order -> !code.isEmpty() && !order.order_status_code.equals(code));
             return list.isEmpty() ? ShopServer.answer(0, "暂无订单") : PointsPaths.page(params, "result", list);
-        });
+        }));
         // 订单详情和它的操作记录
         server.route("user/order_detail", params -> {
             State.User user = server.signedIn(params);
@@ -285,10 +269,10 @@ class OrderPaths {
         order.order_sn = order.add_time.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", id + 1);
         order.consignee = address.consignee;
         order.mobile = address.mobile;
-        order.province = name(state, address.province);
-        order.city = name(state, address.city);
-        order.district = name(state, address.district);
-        order.twon = name(state, address.twon);
+        order.province = AddressPaths.name(state, address.province);
+        order.city = AddressPaths.name(state, address.city);
+        order.district = AddressPaths.name(state, address.district);
+        order.twon = AddressPaths.name(state, address.twon);
         order.address = address.address;
         order.goods_price = String.format("%.2f", goods_price);
         order.order_amount = String.format("%.2f", amount);
@@ -310,10 +294,5 @@ class OrderPaths {
         action.order_status_code = order.order_status_code = code;
         action.log_time = State.now();
         order.order_action.add(action);
-    }
-
-    private static String name(State state, String id) {
-        State.Region region = state.region(id);
-        return region == null ? "" : region.name;
     }
 }

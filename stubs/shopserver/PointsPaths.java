@@ -32,11 +32,7 @@ class PointsPaths {
             return answer;
         });
         // 零花钱兑优惠券：扣零花钱，优惠券进用户的券包
-        server.route("cart/paypoint_coupon_order", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("cart/paypoint_coupon_order", server.signedIn((user, params) -> {
             State.Coupon coupon = state.coupon(params.get("coupon_id"));
             if (coupon == null) {
                 return ShopServer.answer(0, "优惠券不存在");
@@ -64,13 +60,9 @@ class PointsPaths {
             mine.use_time = "";
             state.user_coupons.computeIfAbsent(user.userid, k -> new ArrayList<>()).add(0, mine);
             return ShopServer.answer(1, "兑换成功");
-        });
+        }));
         // 我的优惠券：券的内容加上用户这张券的 id、券码、状态和时间
-        server.route("user/user_coupon", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_coupon", server.signedIn((user, params) -> {
             List<JsonObject> list = new ArrayList<>();
             for (State.UserCoupon mine : state.user_coupons.getOrDefault(user.userid, new ArrayList<>())) {
                 JsonObject row = server.gson.toJsonTree(state.coupon(mine.coupon_id)).getAsJsonObject();
@@ -82,18 +74,14 @@ class PointsPaths {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("coupon_list", list);
             return answer;
-        });
+        }));
         // 零花钱和它的变更记录
-        server.route("user/user_paypoint", params -> {
-            State.User user = server.signedIn(params);
-            if (user == null) {
-                return ShopServer.answer(0, "请先登录");
-            }
+        server.route("user/user_paypoint", server.signedIn((user, params) -> {
             Map<String, Object> answer = ShopServer.answer(1, "获取成功");
             answer.put("pay_points", state.points(user));
             answer.put("paypoint_list", state.paypoint_log.getOrDefault(user.userid, new ArrayList<>()));
             return answer;
-        });
+        }));
     }
 
     /** Page p (from 1) of the list under the given key, with the number of pages as totalpage. */

@@ -31,6 +31,11 @@ public class ShopServer {
         Map<String, Object> answer(Map<String, String> params);
     }
 
+    /** A path for signed-in users only: the request's user and parameters in, the answer out. */
+    interface UserRoute {
+        Map<String, Object> answer(State.User user, Map<String, String> params);
+    }
+
     final Gson gson = new Gson();
     final State state;
     private final HttpServer http;
@@ -166,6 +171,14 @@ public class ShopServer {
             }
         }
         return null;
+    }
+
+    /** The route for signed-in users only: a request without a valid user_id and apptoken is asked to log in. */
+    Route signedIn(UserRoute route) {
+        return params -> {
+            State.User user = signedIn(params);
+            return user == null ? answer(0, "请先登录") : route.answer(user, params);
+        };
     }
 
     /** "Sends" a new random verify code to the mobile: it is printed on the console. */

@@ -119,6 +119,20 @@ class State {
         return null;
     }
 
+    /** A new user with the next user id, and a profile with the nickname. */
+    User addUser(String mobile, String password, String nickname) {
+        User user = new User();
+        for (User other : users) {
+            user.userid = Math.max(user.userid, other.userid);
+        }
+        user.userid++;
+        user.mobile = mobile;
+        user.password = password;
+        users.add(user);
+        profile(user.userid).nickname = nickname;
+        return user;
+    }
+
     static class PaypointGoods {
         String goods_id;
         String goods_remark;
