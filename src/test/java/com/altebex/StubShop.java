@@ -14,11 +14,28 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 
 import shopserver.ShopServer;
 
-/** The stub shop server for a test, with the app pointed at it, and a wait on the main looper. */
+/**
+ * The stub shop server for a test, with the app pointed at it, and a wait on the main looper. A
+ * test class that extends it has a server of its own for each test, started before the class's
+ * own @Before methods and stopped after its @After ones.
+ */
 public class StubShop {
+    protected ShopServer server;
+
+    @Before
+    public void startShop() throws IOException {
+        server = start();
+    }
+
+    @After
+    public void stopShop() {
+        server.stop();
+    }
 
     public static ShopServer start() throws IOException {
         ShopServer server = ShopServer.start(0);

@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import static com.altebex.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -46,24 +45,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 import wechatserver.WeChatServer;
 
 /** The account jobs: logins, third-party logins, passwords, the bound phone, settings, back and the message dot. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private ShopServer server;
+public class AccountJobsTest extends StubShop {
 
     @Before
-    public void start() throws Exception {
-        server = StubShop.start();
+    public void clearEvents() {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Closes the screens: the verify-code countdowns left running then touch no window. */
     @After
     public void stop() {
-        server.stop();
         launched.forEach(screen -> screen.pause().stop().destroy());
     }
 
@@ -77,23 +72,9 @@ public class AccountJobsTest {
 
     /** The next activity the app started, of the type, launched by its intent. */
     private <T extends Activity> T follow(Class<T> type) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] next = new Intent[1];
-        StubShop.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return launch(type, next[0]);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        Intent next = started();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
     }
 
     /** Clicks and waits for the toast the server's answer brings. */
@@ -285,7 +266,7 @@ public class AccountJobsTest {
         launch(UserDataActivity.class, shadowOf(setup).getNextStartedActivityForResult().intent);
 
         click(setup, R.id.btn_cancellation);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        click(popup(), R.id.tv_confirm);
         follow(LoginActivity.class);
         assertNull(AlteBexApplication.userLoginModel.getToken());
         assertTrue(saved().getAll().isEmpty());

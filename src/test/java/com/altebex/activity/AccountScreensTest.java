@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import static com.altebex.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altebex.R;
 import com.altebex.StubShop;
@@ -30,74 +30,31 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-
-import shopserver.ShopServer;
 
 /** The account screens against the stub shop server, signed in as the first seed user. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    private ShopServer server;
+public class AccountScreensTest extends StubShop {
 
     @Before
-    public void start() throws Exception {
-        server = StubShop.start();
+    public void signIn() throws Exception {
         StubShop.signIn("13800000001", "123456");
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The screen that the activity started, as that intent starts it. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
     /** A screen as its caller opens it, once the server's answer has filled the view. */
-    private static <T extends Activity> T open(Class<T> type, int id) throws Exception {
-        T activity = launch(type, new Intent());
+    private static <T extends Activity> T loaded(Class<T> type, int id) throws Exception {
+        T activity = open(type, new Intent());
         StubShop.idleUntil(() -> text(activity, id).length() > 0);
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     @Test
     public void registersWithTheSentCodeAndTheNewAccountLogsIn() throws Exception {
-        RegisterActivity activity = launch(RegisterActivity.class, new Intent());
+        RegisterActivity activity = open(RegisterActivity.class, new Intent());
         click(activity, R.id.getmsmpass_TX);
         assertEquals("请输入手机号", getTextOfLatestToast());
         type(activity, R.id.ed_name, "新茶友");
@@ -120,17 +77,17 @@ public class AccountScreensTest {
 
     @Test
     public void agreementAndAboutShowTheServersText() throws Exception {
-        RegisterActivity register = launch(RegisterActivity.class, new Intent());
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
         click(register, R.id.tv_agreement);
         Activity agreement = follow(register, AgreementActivity.class);
         StubShop.idleUntil(() -> text(agreement, R.id.tv_content).length() > 0);
         assertTrue(text(agreement, R.id.tv_content).startsWith("用户协议："));
-        assertTrue(text(open(AboutActivity.class, R.id.tv_content), R.id.tv_content).startsWith("关于我们："));
+        assertTrue(text(loaded(AboutActivity.class, R.id.tv_content), R.id.tv_content).startsWith("关于我们："));
     }
 
     @Test
     public void userDataShowsTheServersNicknameAndGenderAndSavesNewOnes() throws Exception {
-        UserDataActivity activity = open(UserDataActivity.class, R.id.tv_name);
+        UserDataActivity activity = loaded(UserDataActivity.class, R.id.tv_name);
         assertEquals("茶友一号", text(activity, R.id.tv_name));
         assertEquals("男", text(activity, R.id.tv_gender));
         click(activity, R.id.rl_Gender);
@@ -139,21 +96,21 @@ public class AccountScreensTest {
 
         click(activity, R.id.rl_name);
         IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        NicknameActivity nickname = launch(NicknameActivity.class, forResult.intent);
+        NicknameActivity nickname = open(NicknameActivity.class, forResult.intent);
         type(nickname, R.id.ed_nickname, "老茶客");
         click(nickname, R.id.btn_preservation);
         shadowOf(activity).receiveResult(forResult.intent, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
         StubShop.idleUntil(() -> text(activity, R.id.tv_name).equals("老茶客"));
 
         // the server kept both: a new visit shows them
-        UserDataActivity again = open(UserDataActivity.class, R.id.tv_name);
+        UserDataActivity again = loaded(UserDataActivity.class, R.id.tv_name);
         assertEquals("老茶客", text(again, R.id.tv_name));
         assertEquals("女", text(again, R.id.tv_gender));
     }
 
     @Test
     public void aPictureFromTheAlbumIsUploadedAsTheHeadPicture() throws Exception {
-        UserDataActivity activity = open(UserDataActivity.class, R.id.tv_name);
+        UserDataActivity activity = loaded(UserDataActivity.class, R.id.tv_name);
         click(activity, R.id.img_head);
         popup().findViewById(R.id.ll_Album).performClick();
         IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
@@ -165,7 +122,7 @@ public class AccountScreensTest {
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         StubShop.idleUntil(() -> "头像已更新".equals(getTextOfLatestToast()));
 
-        String head = open(UserDataActivity.class, R.id.tv_name).userInfoModel.getHead_pic();
+        String head = loaded(UserDataActivity.class, R.id.tv_name).userInfoModel.getHead_pic();
         assertTrue(head.startsWith(server.website() + "/upload/"));
         try (InputStream in = new URL(head).openStream()) {
             assertArrayEquals(Files.readAllBytes(activity.file.toPath()), in.readAllBytes());
@@ -174,7 +131,7 @@ public class AccountScreensTest {
 
     @Test
     public void feedbackNeedsContentAndATitleThenReachesTheServer() throws Exception {
-        FeedBackActivity activity = launch(FeedBackActivity.class, new Intent());
+        FeedBackActivity activity = open(FeedBackActivity.class, new Intent());
         type(activity, R.id.ed_title, "建议");
         click(activity, R.id.btn_submit);
         assertNull(getLatestToast());
@@ -189,7 +146,7 @@ public class AccountScreensTest {
 
     @Test
     public void checkInAddsTheServersPointsAndASecondOneTheSameDayIsRefused() throws Exception {
-        SignActivity activity = open(SignActivity.class, R.id.tv_text);
+        SignActivity activity = loaded(SignActivity.class, R.id.tv_text);
         assertEquals("今日签到可领取 5 点零花钱", text(activity, R.id.tv_text));
         assertNotNull(activity.findViewById(R.id.imageview).getAnimation());
         click(activity, R.id.img_sign);
@@ -200,17 +157,17 @@ public class AccountScreensTest {
 
         // later the same day the screen shows today's check-in without the button, and the server
         // refuses another one
-        SignActivity again = open(SignActivity.class, R.id.tv_branch);
+        SignActivity again = loaded(SignActivity.class, R.id.tv_branch);
         assertEquals(View.GONE, again.findViewById(R.id.img_sign).getVisibility());
         click(again, R.id.img_sign);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("305", text(open(SignActivity.class, R.id.tv_branch), R.id.tv_branch));
+        assertEquals("305", text(loaded(SignActivity.class, R.id.tv_branch), R.id.tv_branch));
     }
 
     @Test
     public void messagesAreListedOpenedAndDeleted() throws Exception {
-        NoticeActivity activity = launch(NoticeActivity.class, new Intent());
+        NoticeActivity activity = open(NoticeActivity.class, new Intent());
         StubShop.idleUntil(() -> activity.list.size() == 2);
         ListView list = activity.findViewById(R.id.listView);
         assertEquals("新茶上市", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
@@ -224,7 +181,7 @@ public class AccountScreensTest {
         StubShop.idleUntil(() -> activity.list.size() == 1);
         assertEquals("删除成功", getTextOfLatestToast());
         // the server keeps the first one read and the second one deleted
-        NoticeActivity again = launch(NoticeActivity.class, new Intent());
+        NoticeActivity again = open(NoticeActivity.class, new Intent());
         StubShop.idleUntil(() -> again.list.size() == 1);
         ListView rows = again.findViewById(R.id.listView);
         assertEquals(View.INVISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_dot).getVisibility());
@@ -234,7 +191,7 @@ public class AccountScreensTest {
     public void theCacheIsMeasuredAndCleared() throws Exception {
         File cached = new File(AlteBexApplication.getInstance().getCacheDir(), "picture");
         Files.write(cached.toPath(), new byte[3 * 1024]);
-        CurrencyActivity activity = launch(CurrencyActivity.class, new Intent());
+        CurrencyActivity activity = open(CurrencyActivity.class, new Intent());
         assertEquals("3KB", text(activity, R.id.tv_cache));
         click(activity, R.id.rl_cache);
         assertEquals("0KB", text(activity, R.id.tv_cache));
@@ -243,7 +200,7 @@ public class AccountScreensTest {
 
     @Test
     public void authenticationLeadsToANewBoundPhone() throws Exception {
-        AuthenticationActivity authentication = launch(AuthenticationActivity.class, new Intent());
+        AuthenticationActivity authentication = open(AuthenticationActivity.class, new Intent());
         click(authentication, R.id.tv_Submit);
         Activity success = follow(authentication, AuthenticationSuccessActivity.class);
         click(success, R.id.btn_next);

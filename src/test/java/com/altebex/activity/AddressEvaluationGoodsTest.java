@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import static com.altebex.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.altebex.R;
 import com.altebex.StubShop;
@@ -23,20 +23,15 @@ import com.altebex.fragment.ScreenFragment;
 import com.altebex.model.ShoppCartModel;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AddressEvaluationGoodsTest {
-    private ShopServer server;
+public class AddressEvaluationGoodsTest extends StubShop {
 
     interface Then<T> {
         void on(T screen) throws Exception;
@@ -44,17 +39,7 @@ public class AddressEvaluationGoodsTest {
 
     @Before
     public void signIn() throws Exception {
-        server = StubShop.start();
         StubShop.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen's list (R.id.listview unless named) once it holds `count` rows. */
@@ -68,22 +53,6 @@ public class AddressEvaluationGoodsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(Object in, int id) {
-        return ((TextView) view(in, id)).getText().toString();
-    }
-
-    static View view(Object in, int id) {
-        return in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    static void click(Object in, int id) {
-        view(in, id).performClick();
-    }
-
     static void refused(Activity screen, int id, String toast) {
         click(screen, id);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -91,7 +60,7 @@ public class AddressEvaluationGoodsTest {
 
     /** Opens the screen that `from` started, lets `then` work there and hands its result back. */
     static <T extends Activity> void inNext(Activity from, Class<T> type, Then<T> then) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = next(from);
         T screen = open(type, intent);
         then.on(screen);
         StubShop.idleUntil(screen::isFinishing);
@@ -156,7 +125,7 @@ public class AddressEvaluationGoodsTest {
         EvaluateGridActivity evaluate = open(EvaluateGridActivity.class, new Intent().putExtra("good_id", "1"));
         refused(evaluate, R.id.tv_submit, "请填写评价内容");
         ((AdapterView<?>) evaluate.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.ll_camera);
+        click(popup(), R.id.ll_camera);
         shadowOf(evaluate).receiveResult(shadowOf(evaluate).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         type(evaluate, R.id.ed_text, "汤色红亮");

@@ -25,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +34,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class BingdingAssistantActivityTest {
-    private ShopServer server;
+public class BingdingAssistantActivityTest extends StubShop {
 
     @Before
     public void setUp() throws Exception {
-        server = StubShop.start();
         StubShop.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The camera's preview frame (NV21) of the scene: the QR code of the text, or nothing. */

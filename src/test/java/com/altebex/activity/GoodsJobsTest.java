@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import static com.altebex.Screens.*;
 import static com.altebex.activity.AddressEvaluationGoodsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 /** Search, the goods list, goods details, specs and the cart, the collection and the me tab. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsJobsTest {
-    private ShopServer server;
+public class GoodsJobsTest extends StubShop {
 
     @Before
     public void signIn() throws Exception {
-        server = StubShop.start();
         StubShop.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The server's answer to the signed-in user's request. */
@@ -74,16 +65,8 @@ public class GoodsJobsTest {
         return new JSONObject(answer[0]);
     }
 
-    static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     static void tag(Activity screen, int id, int position) {
         ((FlowTagLayout) screen.findViewById(id)).getChildAt(position).performClick();
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     static MainActivity main(int tab) {

@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import static com.altebex.Screens.*;
 import static com.altebex.activity.AddressEvaluationGoodsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,23 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-    private ShopServer server;
+public class OrderJobsTest extends StubShop {
     private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
-        server = StubShop.start();
         StubShop.signIn("13800000001", "123456");
         PayTask.setPaid(false);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The cart tab's lines once it lists `count`. */
@@ -77,16 +69,12 @@ public class OrderJobsTest {
     }
 
     private static void confirm(int id) {
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return open(type, shadowOf(from).getNextStartedActivity());
+        click(popup(), id);
     }
 
     private static IntegralOrderActivity exchange(Activity goods) throws Exception {
         click(goods, R.id.btn_exchange);
-        IntegralOrderActivity order = next(goods, IntegralOrderActivity.class);
+        IntegralOrderActivity order = follow(goods, IntegralOrderActivity.class);
         StubShop.idleUntil(() -> text(order, R.id.tv_name).equals("收件人：张三"));
         return order;
     }
@@ -118,7 +106,7 @@ public class OrderJobsTest {
     public void confirmingOrdersTheChosenLinesWithMethodAndCouponOutOfTheCart() throws Exception {
         click(line(cart(2), 0), R.id.cb_one);
         click(main, R.id.btn_Settlement);
-        ConfirmOrderActivity confirm = next(main, ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = follow(main, ConfirmOrderActivity.class);
         StubShop.idleUntil(() -> text(confirm, R.id.tv_name).equals("收件人：张三"));
         click(confirm, R.id.rl_Distribution);
         inNext(confirm, DistributionActivity.class, method -> click(method, R.id.rl_self));
@@ -142,7 +130,7 @@ public class OrderJobsTest {
     public void alipayUnpaidSaysSoWechatIsNotThereAndAPaymentPaysTheOrder() throws Exception {
         MyOrderActivity orders = orders(1, 1);
         click(order(orders, 0), R.id.btn_right);
-        PaymentMethodActivity pay = next(orders, PaymentMethodActivity.class);
+        PaymentMethodActivity pay = follow(orders, PaymentMethodActivity.class);
         assertEquals("228.00", text(pay, R.id.tv_pic));
         click(pay, R.id.rl_alipay);
         toast("支付失败");
@@ -152,7 +140,7 @@ public class OrderJobsTest {
         PayTask.setPaid(true);
         click(pay, R.id.rl_alipay);
         StubShop.idleUntil(pay::isFinishing);
-        assertEquals("付款成功", text(next(pay, PaymentSuccessfulActivity.class), R.id.tv_title));
+        assertEquals("付款成功", text(follow(pay, PaymentSuccessfulActivity.class), R.id.tv_title));
         DetailsOrderActivity details = open(DetailsOrderActivity.class, new Intent().putExtra("order_id", "3"));
         StubShop.idleUntil(() -> text(details, R.id.tv_state01).equals("买家已付款"));
     }

@@ -12,10 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altebex.R;
+import com.altebex.Screens;
 import com.altebex.StubShop;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PointsTest {
-    private ShopServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubShop.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class PointsTest extends StubShop {
 
     static <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             it.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(screen, it).setup().get();
+        return Screens.open(screen, it);
     }
 
     /** The text of the view id in row i of the list, as the list shows it. */

@@ -1,5 +1,6 @@
 package com.altebex.activity;
 
+import static com.altebex.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,38 +30,21 @@ import com.altebex.view.MainPageFooter;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
-
 /** The start: Welcome, its automatic login, and MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private ShopServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubShop.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class StartTest extends StubShop {
 
     /** Starts WelcomeActivity and waits through its delay for the activity it starts. */
     static Intent welcome() throws Exception {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent[] next = new Intent[1];
-        StubShop.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
+        return started();
     }
 
     static String screen(Intent it) {

@@ -1,11 +1,11 @@
 package com.altebex.adapter;
 
+import static com.altebex.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altebex.R;
 import com.altebex.callback.ShoppCartCallBack;
@@ -23,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartAdapterTest {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void offSaleGoodsGetTheShelfRowAndEditModeChangesOnlyCheckedCounts() {

@@ -1,5 +1,6 @@
 package com.altebex.fragment;
 
+import static com.altebex.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altebex.R;
 import com.altebex.StubShop;
@@ -21,51 +21,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class IntegralMallFragmentTest {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class IntegralMallFragmentTest extends StubShop {
 
     @Test
     public void listsGoodsAndCouponsAndOpensTheirDetails() throws Exception {
-        ShopServer server = StubShop.start();
-        try {
-            StubShop.signIn("13800000001", "123456");
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            IntegralMallFragment mall = new IntegralMallFragment();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
-            ListView list = mall.getView().findViewById(R.id.listview);
-            StubShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            // three goods, two to a row
-            assertEquals(2, list.getAdapter().getCount());
-            View row = list.getAdapter().getView(1, null, list);
-            assertEquals("青瓷盖碗", text(row, R.id.tv_name_left));
-            assertEquals("58.00RMB", text(row, R.id.tv_integral_left));
-            assertEquals(View.INVISIBLE, row.findViewById(R.id.rl_right).getVisibility());
-            row = list.getAdapter().getView(0, null, list);
-            assertEquals("200 点零花钱", text(row, R.id.tv_integral_left));
-            assertEquals("300 点零花钱+29.90RMB", text(row, R.id.tv_integral_right));
-            row.findViewById(R.id.rl_right).performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(IntegralDetailsActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("102", next.getStringExtra("goods_id"));
+        StubShop.signIn("13800000001", "123456");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntegralMallFragment mall = new IntegralMallFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
+        ListView list = mall.getView().findViewById(R.id.listview);
+        StubShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // three goods, two to a row
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("青瓷盖碗", text(row, R.id.tv_name_left));
+        assertEquals("58.00RMB", text(row, R.id.tv_integral_left));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.rl_right).getVisibility());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("200 点零花钱", text(row, R.id.tv_integral_left));
+        assertEquals("300 点零花钱+29.90RMB", text(row, R.id.tv_integral_right));
+        row.findViewById(R.id.rl_right).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntegralDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("goods_id"));
 
-            HorizontalListView tabs = mall.getView().findViewById(R.id.hlistView);
-            tabs.performItemClick(null, 1, 1);
-            StubShop.idleUntil(() -> list.getAdapter() instanceof CouponAdapter);
-            row = list.getAdapter().getView(0, null, list);
-            assertEquals("满100减10元券", text(row, R.id.tv_name));
-            assertEquals("100 点零花钱", text(row, R.id.tv_paypoint));
-            list.performItemClick(row, 1, 1);
-            next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("2", next.getStringExtra("coupon_id"));
-        } finally {
-            server.stop();
-        }
+        HorizontalListView tabs = mall.getView().findViewById(R.id.hlistView);
+        tabs.performItemClick(null, 1, 1);
+        StubShop.idleUntil(() -> list.getAdapter() instanceof CouponAdapter);
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("满100减10元券", text(row, R.id.tv_name));
+        assertEquals("100 点零花钱", text(row, R.id.tv_paypoint));
+        list.performItemClick(row, 1, 1);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("coupon_id"));
     }
 }
