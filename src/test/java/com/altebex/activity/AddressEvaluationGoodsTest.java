@@ -194,5 +194,10 @@ public class AddressEvaluationGoodsTest extends StubShop {
         View day = row(rows(open(FootNotesActivity.class, new Intent()), 3, R.id.listView), 0);
         ViewGroup goods = day.findViewById(R.id.ll_goods);
         assertEquals("2024-05-02金骏眉¥68.00", text(day, R.id.tv_time) + text(goods.getChildAt(0), R.id.tv_name) + text(goods.getChildAt(0), R.id.tv_price));
+        // a goods opens its details, a day's date the footprint calendar
+        goods.getChildAt(0).performClick();
+        assertEquals("2", started().getStringExtra("goods_id"));
+        click(day, R.id.tv_time);
+        assertEquals(FotoplaceActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -149,6 +149,8 @@ public class BingdingAssistantActivityTest extends StubShop {
     @Test
     public void explainsTheShopAssistant() {
         Activity know = Robolectric.buildActivity(KnowAssistantActivity.class).setup().get();
+        know.findViewById(R.id.btn_chat).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(know).getNextStartedActivity().getComponent().getClassName());
         know.findViewById(R.id.rl_back).performClick();
         assertTrue(know.isFinishing());
     }
