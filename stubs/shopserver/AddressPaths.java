@@ -47,9 +47,7 @@ class AddressPaths {
                 }
             }
             Map<String, Object> answer = ShopServer.answer(found == null ? 0 : 1, found == null ? "暂无收货地址" : "获取成功");
-            if (found != null) {
-                answer.put("result", show(server, found));
-            }
+            answer.put("result", found == null ? new JsonObject() : show(server, found));
             return answer;
         }));
         // 添加（action=add）或修改（action=edit）地址

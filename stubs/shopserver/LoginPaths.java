@@ -29,13 +29,13 @@ class LoginPaths {
             }
             return signIn(user, "登录成功");
         });
-        // 自动登录：手机号与上次登录给出的 auto_login 相符
+        // 自动登录：手机号与上次登录给出的 auto_login 相符；auto_login 不变
         server.route("login/auto_login", params -> {
             State.User user = server.state.user(params.get("mobile"));
             if (user == null || user.auto_login == null || !user.auto_login.equals(params.get("autologin"))) {
                 return ShopServer.answer(0, "登录已失效，请重新登录");
             }
-            return signIn(user, "登录成功");
+            return session(user, "登录成功");
         });
         // 手机加验证码登录
         server.route("login/smsloginc", params -> {
@@ -103,10 +103,15 @@ class LoginPaths {
         });
     }
 
-    /** A new session: the token for requests, and the user's info with the next auto_login. */
+    /** A new session with a new auto_login. */
     static Map<String, Object> signIn(State.User user, String msg) {
-        user.apptoken = ShopServer.newToken();
         user.auto_login = ShopServer.newToken();
+        return session(user, msg);
+    }
+
+    /** A new session: the token for requests, and the user's info with the user's auto_login. */
+    static Map<String, Object> session(State.User user, String msg) {
+        user.apptoken = ShopServer.newToken();
         Map<String, Object> answer = ShopServer.answer(1, msg);
         answer.put("token", user.apptoken);
         Map<String, Object> userinfo = new LinkedHashMap<>();

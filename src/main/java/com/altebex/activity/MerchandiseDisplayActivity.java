@@ -789,9 +789,10 @@ public class MerchandiseDisplayActivity extends FragmentActivity implements
 	 */
 	public void getShoppList(String page,String keywords,String cate_id,String order_con,
 			String p_cate_id,String lowprice,String highprice,String is_new,String is_hot){
-		// Page "1" clears the shared list before the request, so every new search or sort starts
-		// empty. Later pages append.
+		// Page "1" clears the shared list and restarts paging before the request, so every new
+		// search or sort starts empty. Later pages append.
 		if(page.equals("1")){
+			index_page = 1;
 			list_tow.clear();
 			towadapter.notifyDataSetChanged();
 			oneadapter.notifyDataSetChanged();

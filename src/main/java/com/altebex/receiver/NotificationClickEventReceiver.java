@@ -1,6 +1,9 @@
 package com.altebex.receiver;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.altebex.activity.ChatActivity;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
@@ -27,5 +30,8 @@ public class NotificationClickEventReceiver {
      * @param event
      */
     public void onEvent(NotificationClickEvent event) {
+        Intent intent = new Intent(mContext, ChatActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 }

@@ -56,4 +56,18 @@ public class FotoplaceActivityTest {
         assertEquals("ddd2", list.getAdapter().getItem(0));
         assertEquals(0, items(list, 0).getChildCount());
     }
+
+    @Test
+    public void collapsedToAWeekAndExpandedAgainTheMonthBarChangesMonths() {
+        Activity foto = Robolectric.buildActivity(FotoplaceActivity.class).setup().get();
+        View up = foto.findViewById(R.id.img_up), down = foto.findViewById(R.id.img_down), header = foto.findViewById(R.id.header);
+        assertEquals(View.VISIBLE, up.getVisibility()); // the month state: the arrow up collapses
+        up.performClick();
+        assertEquals(View.GONE, header.getVisibility());
+        assertEquals(View.VISIBLE, down.getVisibility());
+        down.performClick();
+        assertEquals(View.VISIBLE, header.getVisibility());
+        foto.findViewById(R.id.rl_prev).performClick();
+        assertEquals(LocalDate.now().minusMonths(1).toString("yyyy 年 MM 月"), ((TextView) foto.findViewById(R.id.tv_title)).getText().toString());
+    }
 }

@@ -132,6 +132,9 @@ public class GoodsJobsTest extends StubShop {
         click(screen, R.id.ll_sort);
         click(popup(), R.id.rl_03);
         assertEquals("金骏眉 白毫银针 2023", shown(screen));
+        pullUp(screen); // the sort's own page 2
+        StubShop.idleUntil(() -> screen.list_tow.size() == 3);
+        assertEquals("金骏眉 白毫银针 2023 大红袍", shown(screen));
         click(screen, R.id.ll_sort);
         click(popup(), R.id.rl_02);
         assertEquals("大红袍 白毫银针 2023", shown(screen));

@@ -195,9 +195,9 @@ public class OrderJobsTest extends StubShop {
         ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, new Intent().putExtra("sta", 1).putExtra("goods_num", "1")
                 .putExtra("ShoppDetailsModel", gson.fromJson("{goods_id:1}", ShoppDetailsModel.class))
                 .putExtra("SpecificationsModel", gson.fromJson("{item_id:11,price:98.00}", SpecificationsModel.class)));
-        long answered = System.currentTimeMillis() + 500;
-        StubShop.idleUntil(() -> System.currentTimeMillis() > answered);
-        refused(confirm, R.id.btn_Submit, "请填写收货地址");
+        toast("暂无收货地址");
+        click(confirm, R.id.btn_Submit);
+        toast("请选择收货地址");
     }
 
     @Test

@@ -81,18 +81,20 @@ public class StartTest extends StubShop {
     }
 
     @Test
-    public void savedAccountSignsInAutomaticallyAndOneTheServerRejectsIsCleared() throws Exception {
+    public void savedAccountSignsInAutomaticallyAtEachStartAndOneTheServerRejectsIsCleared() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.ed_password)).setText("123456");
         login.findViewById(R.id.signin_bt).performClick();
         StubShop.idleUntil(login::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        AlteBexApplication.userLoginModel.setToken(null);
 
-        assertEquals(MainActivity.class.getName(), screen(welcome()));
-        assertNotNull(AlteBexApplication.userLoginModel.getToken());
-        assertEquals("1", AlteBexApplication.userLoginModel.getUser_id());
+        for (int start = 0; start < 2; start++) {
+            AlteBexApplication.userLoginModel.setToken(null);
+            assertEquals(MainActivity.class.getName(), screen(welcome()));
+            assertNotNull(AlteBexApplication.userLoginModel.getToken());
+            assertEquals("1", AlteBexApplication.userLoginModel.getUser_id());
+        }
 
         // signed in elsewhere since: the saved automatic login is no longer good
         StubShop.signIn("13800000001", "123456");

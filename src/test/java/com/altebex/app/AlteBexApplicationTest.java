@@ -3,12 +3,16 @@ package com.altebex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.altebex.activity.ChatActivity;
 import com.altebex.greendao.SearchDao;
 import com.altebex.greendao.SearchHistory;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.jpush.im.android.api.JMessageClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,12 @@ public class AlteBexApplicationTest {
 
         SearchDao.deleteAll();
         assertEquals(List.of(), names());
+    }
+
+    @Test
+    public void aTapOnAnImNotificationOpensTheChat() throws Exception {
+        JMessageClient.tapNotification();
+        assertEquals(ChatActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

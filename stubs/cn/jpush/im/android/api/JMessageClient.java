@@ -1,19 +1,24 @@
 /*
  * Stand-in for the JMessage IM SDK (not served on any registry). The IM service is not rebuilt:
  * accounts live in memory for the life of the process; register refuses a taken name and login
- * checks the password.
+ * checks the password. Registered event receivers are kept; tapNotification() plays the IM service's
+ * part when the user taps its notification, handing each one a NotificationClickEvent.
  */
 package cn.jpush.im.android.api;
 
 import android.content.Context;
 
+import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.api.BasicCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class JMessageClient {
     private static final Map<String, String> accounts = new HashMap<>();
+    private static final List<Object> receivers = new ArrayList<>();
 
     public static void init(Context context) {
     }
@@ -24,8 +29,16 @@ public class JMessageClient {
     public static void setDebugMode(boolean debug) {
     }
 
-    /** No notifications are shown here, so no events are sent to receivers. */
-    public static void registerEventReceiver(Object receiver) {
+    public static synchronized void registerEventReceiver(Object receiver) {
+        receivers.add(receiver);
+    }
+
+    /** The user taps an IM notification: each receiver's onEvent(NotificationClickEvent) gets the event. */
+    public static synchronized void tapNotification() throws ReflectiveOperationException {
+        NotificationClickEvent event = new NotificationClickEvent();
+        for (Object receiver : receivers) {
+            receiver.getClass().getMethod("onEvent", NotificationClickEvent.class).invoke(receiver, event);
+        }
     }
 
     public static synchronized void register(String userName, String password, BasicCallback callback) {
