@@ -115,10 +115,10 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
 	private class TimeRun implements Runnable {
 		@Override
 		public void run() {
+			int count = time;
 			while (true) {
 				mHandler.sendEmptyMessage(0);
-				if (time == 0) {
-					getmsmpass_TX.setOnClickListener(BindPhoneActivity.this);
+				if (count-- == 0) {
 					break;
 				}
 				try {
@@ -132,6 +132,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
 				if (time == 0) {
 					getmsmpass_TX.setText("获取短信验证码");
 					time = 120;
+					getmsmpass_TX.setOnClickListener(BindPhoneActivity.this);
 				} else {
 					getmsmpass_TX.setText((--time) + "秒");
 				}

@@ -203,10 +203,10 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
 
         @Override
         public void run() {
+            int count = time;
             while (true) {
                 mHandler.sendEmptyMessage(0);
-                if (time == 0) {
-                    getmsmpass_TX.setOnClickListener(ForgetPasswordActivity.this);
+                if (count-- == 0) {
                     break;
                 }
                 try {
@@ -226,6 +226,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
                 if (time == 0) {
                     getmsmpass_TX.setText("获取短信验证码");
                     time = 120;
+                    getmsmpass_TX.setOnClickListener(ForgetPasswordActivity.this);
                 } else {
                     getmsmpass_TX.setText(--time + "秒");
                 }

@@ -478,10 +478,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	private class TimeRun implements Runnable {
 		@Override
 		public void run() {
+			int count = time;
 			while (true) {
 				mHandler.sendEmptyMessage(0);
-				if (time == 0) {
-					getmsmpass_TX.setOnClickListener(LoginActivity.this);
+				if (count-- == 0) {
 					break;
 				} else {
 					try {
@@ -498,6 +498,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 				if (time == 0) {
 					getmsmpass_TX.setText("获取短信验证码");
 					time = 120;
+					getmsmpass_TX.setOnClickListener(LoginActivity.this);
 				} else {
 					getmsmpass_TX.setText((--time) + "秒");
 				}

@@ -222,10 +222,10 @@ public class RegisterActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void run() {
+			int count = time;
 			while (true) {
 				mHandler.sendEmptyMessage(0);
-				if (time == 0) {
-					getmsmpass_TX.setOnClickListener(RegisterActivity.this);
+				if (count-- == 0) {
 					break;
 				}
 				try {
@@ -241,6 +241,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 				if (time == 0) {
 					getmsmpass_TX.setText("获取短信验证码");
 					time = 120;
+					getmsmpass_TX.setOnClickListener(RegisterActivity.this);
 				} else {
 					--time;
 					getmsmpass_TX.setText(+time + "秒");

@@ -238,6 +238,7 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 	    if(time == 0){
 	    	getmsmpass_TX.setText("获取短信验证码");  
 	    	time =120;
+	    	getmsmpass_TX.setOnClickListener(ThreeBindPhoneActivity.this);
 	    }else{
 	    	getmsmpass_TX.setText(--time+"秒");  
 	    }
@@ -250,10 +251,10 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 	private class TimeRun implements Runnable{  
 		@Override
 		public void run()   {
+			int count = time;
 			while(true){  
 				mHandler.sendEmptyMessage(0);  
-				if(time == 0){
-					getmsmpass_TX.setOnClickListener(ThreeBindPhoneActivity.this);
+				if(count-- == 0){
 					break;
 				}
 				try {  
