@@ -98,11 +98,12 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
 							ToastUtil.show(BindPhoneActivity.this, msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getmsmpass_TX.setOnClickListener(BindPhoneActivity.this);
 						}
 					}
 					@Override
 					public void onXError(String result) {
-					
+						getmsmpass_TX.setOnClickListener(BindPhoneActivity.this);
 					}
 				});
 			}

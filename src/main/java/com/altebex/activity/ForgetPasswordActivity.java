@@ -129,13 +129,14 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
                             ToastUtil.show(ForgetPasswordActivity.this, msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getmsmpass_TX.setOnClickListener(ForgetPasswordActivity.this);
                         }
 
                     }
 
                     @Override
                     public void onXError(String result) {
-
+                        getmsmpass_TX.setOnClickListener(ForgetPasswordActivity.this);
                     }
                 });
             }

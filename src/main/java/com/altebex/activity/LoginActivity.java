@@ -188,12 +188,13 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							ToastUtil.show(LoginActivity.this, msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getmsmpass_TX.setOnClickListener(LoginActivity.this);
 						}
 					}
 
 					@Override
 					public void onXError(String result) {
-
+						getmsmpass_TX.setOnClickListener(LoginActivity.this);
 					}
 				});
 			}

@@ -134,12 +134,13 @@ public class RegisterActivity extends BaseFragmentActivity implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									getmsmpass_TX.setOnClickListener(RegisterActivity.this);
 								}
 							}
 
 							@Override
 							public void onXError(String result) {
-
+								getmsmpass_TX.setOnClickListener(RegisterActivity.this);
 							}
 						});
 			}

@@ -135,7 +135,7 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 				xUtils.post(Constant.SMSCODE , map,  new Xutils.XCallBack() {			
 					@Override
 					public void onXError(String result) {	
-
+						getmsmpass_TX.setOnClickListener(ThreeBindPhoneActivity.this);
 					}		
 					@Override
 					public void onResponse(String result) {
@@ -150,6 +150,7 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 							ToastUtil.show(ThreeBindPhoneActivity.this, msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getmsmpass_TX.setOnClickListener(ThreeBindPhoneActivity.this);
 						}								
 					}
 				});

@@ -206,6 +206,19 @@ public class AccountJobsTest extends StubShop {
     }
 
     @Test
+    public void aCodeRequestTheServerNeverAnsweredLeavesEachCodeButtonToTapAgain() throws Exception {
+        server.stop();
+        for (Class<? extends Activity> type : List.of(LoginActivity.class, RegisterActivity.class,
+                ForgetPasswordActivity.class, BindPhoneActivity.class, ThreeBindPhoneActivity.class)) {
+            View button = launch(type, new Intent()).findViewById(R.id.getmsmpass_TX);
+            type((Activity) button.getContext(), R.id.ed_phone, "13800000001");
+            button.performClick();
+            assertFalse(button.hasOnClickListeners());
+            StubShop.idleUntil(button::hasOnClickListeners);
+        }
+    }
+
+    @Test
     public void thePasswordIsChangedWithTheOldOneAndTheUserSignsInAgain() throws Exception {
         StubShop.signIn("13800000001", "123456");
         SecurityActivity security = launch(SecurityActivity.class, new Intent());
