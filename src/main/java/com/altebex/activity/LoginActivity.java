@@ -622,8 +622,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 		JMessageClient.register(name, pass, new BasicCallback() {
 			@Override
 			public void gotResult(int i, String s) {
-				//注册成功后  进行登录操作
-				if (i==0){
+				//注册成功或账号已注册(898001)后  进行登录操作
+				if (i==0 || i==898001){
 					login(name, pass);
 				}
 			}
