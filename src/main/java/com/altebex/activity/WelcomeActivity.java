@@ -100,7 +100,7 @@ public class WelcomeActivity extends Activity {
 			xutils.post(Constant.PASSWOEDlOGIN, map, new Xutils.XCallBack() {
 				@Override
 				public void onXError(String result) {
-					
+					ToastUtil.show(WelcomeActivity.this, "您的网络不稳定，请重试");
 				}
 				@Override
 				public void onResponse(String result) {
@@ -192,7 +192,7 @@ public class WelcomeActivity extends Activity {
 			xutils.post(Constant.AUTO_LOGIN, map, new Xutils.XCallBack() {
 				@Override
 				public void onXError(String result) {
-					
+					ToastUtil.show(WelcomeActivity.this, "您的网络不稳定，请重试");
 				}
 				@Override
 				public void onResponse(String result) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: Welcome, its automatic login, and MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,17 @@ public class StartTest extends StubShop {
         AlteBexApplication.userLoginModel.setToken(null);
         assertEquals(LoginActivity.class.getName(), screen(welcome()));
         assertNull(AlteBexApplication.getInstance().getSharedPreferences().getString("phone", null));
+    }
+
+    @Test
+    public void anAutomaticLoginTheServerNeverAnsweredTellsTheUserToRetry() throws Exception {
+        AlteBexApplication.getInstance().getSharedPreferences().edit().putString("phone", "13800000001").putString("pass", "").commit();
+        server.stop();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        StubShop.idleUntil(() -> "您的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        // the preferences are held in a static field: the next test starts without this account
+        AlteBexApplication.getInstance().getSharedPreferences().edit().clear().commit();
     }
 
     @Test
