@@ -297,7 +297,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("time", time_s);
 							editor.putString("phone", ed_phone.getText().toString());
-							editor.putString("pass", ed_password.getText().toString());
+							editor.putString("pass", "");
 							editor.putString("auto_login", auto_login);
 							editor.putString("oauth", "");
 							editor.putString("openID", "");

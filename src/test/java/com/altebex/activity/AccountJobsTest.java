@@ -109,7 +109,7 @@ public class AccountJobsTest extends StubShop {
         type(login, R.id.ed_password, "123456");
         clickFor(login, R.id.signin_bt, "登录成功");
         follow(MainActivity.class);
-        assertEquals("123456", saved().getString("pass", null));
+        assertEquals("", saved().getString("pass", null));
         assertEquals(Collections.singleton("13800000001"), JPushInterface.getTags());
     }
 
