@@ -127,6 +127,7 @@ public class ChoiceSpecificationActivity extends Activity implements View.OnClic
 
                 } else {
                     index_sp = -1;
+                    goods_spec = "";
                     tv_store.setText("库存　");
                     tv_price.setText("0.00");
                     tv_selected.setText("已选规格：");
@@ -192,7 +193,7 @@ public class ChoiceSpecificationActivity extends Activity implements View.OnClic
 
                 break;
             case R.id.img_reduce:
-                int number = Integer.parseInt(tv_number.getText().toString());
+                int number = tv_number.getText().length() == 0 ? 0 : Integer.parseInt(tv_number.getText().toString());
                 if (number > 1) {
                     img_reduce.setOnClickListener(this);
                     number--;
@@ -200,7 +201,7 @@ public class ChoiceSpecificationActivity extends Activity implements View.OnClic
                 }
                 break;
             case R.id.img_plus:
-                int number_p = Integer.parseInt(tv_number.getText().toString());
+                int number_p = tv_number.getText().length() == 0 ? 0 : Integer.parseInt(tv_number.getText().toString());
                 number_p++;
                 tv_number.setText(number_p + "");
                 break;

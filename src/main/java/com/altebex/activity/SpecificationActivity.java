@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.altebex.R;
@@ -142,6 +143,10 @@ public class SpecificationActivity extends Activity implements View.OnClickListe
                 overridePendingTransition(0, 0);
                 break;
             case R.id.btn_join:
+                if (index_sp == -1) {
+                    Toast.makeText(this, "请选择规格", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Intent it_join = new Intent();
                 it_join.putExtra("item_id", shoppcartModel.getSpecificationsModelList().get(index_sp).getItem_id());
                 it_join.putExtra("item", shoppcartModel.getSpecificationsModelList().get(index_sp).getItem());

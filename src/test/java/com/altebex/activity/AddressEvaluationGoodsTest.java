@@ -157,6 +157,8 @@ public class AddressEvaluationGoodsTest extends StubShop {
         click(spec, R.id.btn_join);
         Intent chosen = shadowOf(spec).getResultIntent();
         assertEquals("12250g", chosen.getStringExtra("item_id") + chosen.getStringExtra("item"));
+        cart.setSpec_key("13");// a spec the goods no longer has
+        refused(open(SpecificationActivity.class, new Intent().putExtra("ShoppCartModel", cart)), R.id.btn_join, "请选择规格");
     }
 
     @Test

@@ -232,6 +232,13 @@ public class GoodsJobsTest extends StubShop {
         type(again, R.id.tv_number, "29");
         click(again, R.id.btn_join);
         StubShop.idleUntil(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        tag(again, R.id.flow_filter, 1);// the spec tried is let go
+        refused(again, R.id.btn_purchase, "请选择规格");
+        tag(again, R.id.flow_filter, 1);
+        type(again, R.id.tv_number, "");
+        click(again, R.id.img_reduce);
+        click(again, R.id.img_plus);
+        assertEquals("1", text(again, R.id.tv_number));
         type(again, R.id.tv_number, "81");
         refused(again, R.id.btn_purchase, "商品库存不足");
         assertNull(next(again));
