@@ -178,14 +178,18 @@ public class CollectionActivity extends BaseFragmentActivity implements View.OnC
 
                     }
                     dialog.dismiss();
+                    stopRefresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    stopRefresh();
                 }
             }
 
             @Override
             public void onXError(String result) {
                 dialog.dismiss();
+                stopRefresh();
             }
         });
     }

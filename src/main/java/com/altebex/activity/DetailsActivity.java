@@ -438,7 +438,10 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 	public void onClick(View v) {
 	  switch(v.getId()){
 	      case R.id.img_share:
-	    	  weiChat(0);
+	    	  // Like the spec choice, sharing waits for the product response.
+	    	  if(isGetShopp){
+	    		  weiChat(0);
+	    	  }
 	    	break;
 	      case R.id.tv_shopp:
 	    	 isScroll=false;
@@ -491,16 +494,20 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 	    	  break;
 	      case R.id.btn_purchase:
 	    	  
-	    	  Intent it_p = new Intent(DetailsActivity.this,ChoiceSpecificationActivity.class);
-	    	  it_p.putExtra("ShoppDetailsModel", shoppDetailsModel);
-	    	  it_p.putExtra("SpecificationsModel", (Serializable)specificationslList);
-	    	  startActivityForResult(it_p, 1);
+	    	  if(isGetShopp){
+	    		  Intent it_p = new Intent(DetailsActivity.this,ChoiceSpecificationActivity.class);
+	    		  it_p.putExtra("ShoppDetailsModel", shoppDetailsModel);
+	    		  it_p.putExtra("SpecificationsModel", (Serializable)specificationslList);
+	    		  startActivityForResult(it_p, 1);
+	    	  }
 	    	  break;
 	      case R.id.btn_join:
-		      Intent it_join = new Intent(DetailsActivity.this,ChoiceSpecificationActivity.class);
-		      it_join.putExtra("ShoppDetailsModel", shoppDetailsModel);
-		      it_join.putExtra("SpecificationsModel", (Serializable)specificationslList);
-		      startActivityForResult(it_join, 1);
+		      if(isGetShopp){
+			      Intent it_join = new Intent(DetailsActivity.this,ChoiceSpecificationActivity.class);
+			      it_join.putExtra("ShoppDetailsModel", shoppDetailsModel);
+			      it_join.putExtra("SpecificationsModel", (Serializable)specificationslList);
+			      startActivityForResult(it_join, 1);
+		      }
 		      break;
 	      case R.id.ll_customer:
 	    	  isBind();
@@ -888,6 +895,7 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 		});

@@ -159,6 +159,7 @@ public class FootNotesActivity extends BaseFragmentActivity implements View.OnCl
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 

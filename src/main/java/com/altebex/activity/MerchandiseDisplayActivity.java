@@ -842,11 +842,12 @@ public class MerchandiseDisplayActivity extends FragmentActivity implements
 					} else {
 						index_page = 1;
 					}
-					// The dialog is closed only when the body parsed. onXError closes it on a
-					// failed request.
+					// The dialog is closed here, in the catch below when the body does not parse,
+					// and by onXError on a failed request.
 					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 
 			}

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.altebex.R;
 import com.altebex.StubShop;
+import com.altebex.app.AlteBexApplication;
 import com.altebex.fragment.ScreenAddressFragment;
 import com.altebex.fragment.ScreenFragment;
 import com.altebex.model.ShoppCartModel;
@@ -201,5 +202,8 @@ public class AddressEvaluationGoodsTest extends StubShop {
         assertEquals("2", started().getStringExtra("goods_id"));
         click(day, R.id.tv_time);
         assertEquals(FotoplaceActivity.class.getName(), started().getComponent().getClassName());
+        AlteBexApplication.userLoginModel.setToken("expired");
+        FootNotesActivity signedOut = open(FootNotesActivity.class, new Intent());
+        StubShop.idleUntil(() -> !signedOut.dialog.isShowing());
     }
 }

@@ -250,6 +250,17 @@ public class GoodsJobsTest extends StubShop {
     }
 
     @Test
+    public void aFailedAnswerTakesTheLoadingDialogDown() throws Exception {
+        DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("index", "2").putExtra("goods_id", "99"));
+        StubShop.idleUntil(() -> !details.dialog.isShowing());// no such goods
+        click(details, R.id.btn_join);
+        assertNull(next(details));
+        AlteBexApplication.userLoginModel.setToken("expired");
+        CollectionActivity collection = open(CollectionActivity.class, new Intent());
+        StubShop.idleUntil(() -> !collection.dialog.isShowing());
+    }
+
+    @Test
     public void theMeTabShowsTheUserAndOpensItsScreens() throws Exception {
         MainActivity main = main(4);
         View me = StartTest.tab(main, "for").getView();
