@@ -227,29 +227,29 @@ public class MerchandiseDisplayActivity extends FragmentActivity implements
 	private void initFg() {
 		fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// The fragment is looked up by the "one" tag first, so it is not created twice. The
-		// callback and initial bundle are set only on a new instance.
+		// The fragment is looked up by the "one" tag first, so one the fragment manager restored
+		// is not created or added twice. The callback and initial bundle are set on either.
 		sfm = (ScreenFragment) fm.findFragmentByTag("one");
 		if (sfm == null) {
 			sfm = new ScreenFragment();
-			sfm.setCallBack(this);
-			Message msg = new Message();
-			msg.what = 1;
-			Bundle bundle = new Bundle();
-			// Only category entry (2) passes the caller's "classifi"/"classifi_tow" selection on
-			// to the filter panel. Other entries send -1 for both.
-			if(index_class == 2){
-				bundle.putInt("classifi",getIntent().getIntExtra("classifi", -1));
-				bundle.putInt("classifi_tow",getIntent().getIntExtra("classifi_tow", -1));
-				msg.obj = bundle;
-			}else{
-				bundle.putInt("classifi",-1);
-				bundle.putInt("classifi_tow", -1);
-				msg.obj = bundle;
-			}
-			sfm.handleCallBack(msg);
+			ft.add(R.id.fl_screen, sfm, "one");
 		}
-		ft.add(R.id.fl_screen, sfm, "one");
+		sfm.setCallBack(this);
+		Message msg = new Message();
+		msg.what = 1;
+		Bundle bundle = new Bundle();
+		// Only category entry (2) passes the caller's "classifi"/"classifi_tow" selection on
+		// to the filter panel. Other entries send -1 for both.
+		if(index_class == 2){
+			bundle.putInt("classifi",getIntent().getIntExtra("classifi", -1));
+			bundle.putInt("classifi_tow",getIntent().getIntExtra("classifi_tow", -1));
+			msg.obj = bundle;
+		}else{
+			bundle.putInt("classifi",-1);
+			bundle.putInt("classifi_tow", -1);
+			msg.obj = bundle;
+		}
+		sfm.handleCallBack(msg);
 		ft.commit();
 	}
 

@@ -169,6 +169,17 @@ public class GoodsJobsTest extends StubShop {
         assertEquals("金骏眉 大红袍", shown(open(MerchandiseDisplayActivity.class, new Intent().putExtra("index", 4))));
     }
 
+    @Test
+    public void theGoodsListRecreatedKeepsOneFilterThatStillFilters() throws Exception {
+        MerchandiseDisplayActivity screen = Robolectric.buildActivity(MerchandiseDisplayActivity.class,
+                new Intent().putExtra("index", 5)).setup().recreate().get();
+        shown(screen);
+        click(screen, R.id.ll_screen);
+        tag(screen, R.id.flow_classification, 2);
+        click(screen, R.id.tv_determine);
+        assertEquals("大红袍 武夷岩茶", shown(screen) + " " + text(screen, R.id.tv_title));
+    }
+
     /** The first goods' details, opened from the goods list. */
     static DetailsActivity details() throws Exception {
         MerchandiseDisplayActivity goods = open(MerchandiseDisplayActivity.class, new Intent().putExtra("index", 5));
