@@ -68,6 +68,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 	String methods = "0";
 	int index_methods = 0;
 	String coupon_id = "";
+	float coupon_money = 0;
 	ShoppDetailsModel shoppDetailsModel;
 	SpecificationsModel specificationsModel;
 	List<ShoppCartModel> shoppcartlList;
@@ -277,6 +278,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 			if (data != null) {
 				coupon_id = data.getStringExtra("coupon_id");
 				String money = data.getStringExtra("money");
+				coupon_money = Float.parseFloat(money);
 				tv_coupon_money.setText("-" + money);
 				float price = 0;
 				if (sta == 1) {
@@ -333,11 +335,11 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 	public void specificaCallback(int position) {
 		if (sta == 1) {
 			tv_price.setText(new DecimalFormat("0.00").format(Float.parseFloat(specificationsModel.getPrice()) * Float.parseFloat(shoppCartModel.getGoods_num())));
-			tv_hj_pic.setText(new DecimalFormat("0.00").format(Float.parseFloat(specificationsModel.getPrice()) * Float.parseFloat(shoppCartModel.getGoods_num())));
+			tv_hj_pic.setText(new DecimalFormat("0.00").format(Float.parseFloat(specificationsModel.getPrice()) * Float.parseFloat(shoppCartModel.getGoods_num()) - coupon_money));
 		} else if (sta == 2) {
 			float price = totalPrice();
 			tv_price.setText(new DecimalFormat("0.00").format(price));
-			tv_hj_pic.setText(new DecimalFormat("0.00").format(price));
+			tv_hj_pic.setText(new DecimalFormat("0.00").format(price - coupon_money));
 		}
 
 	}
@@ -500,6 +502,7 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 
 			@Override
 			public void onXError(String result) {
+				ToastUtil.show(ConfirmOrderActivity.this, "您的网络不稳定，请重试");
 			}
 		});
 	}

@@ -65,11 +65,11 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 	private ImageView img_x_payment,img_x_paymt,img_x_mail,img_x_served,img_x_delete,img_x_receipt,img_x_refund;
 	
 	/**
-	 * Static, so every instance shares it and it holds the state from the last setvisibility call.
-	 * It stays -1 until the first detail response is shown, and clicks on tv_cancel or tv_payment
-	 * before then match no case and do nothing.
+	 * The state from this screen's last setvisibility call. It stays -1 until the first detail
+	 * response is shown, and clicks on tv_cancel or tv_payment before then match no case and do
+	 * nothing.
 	 */
-	static int  index_sta=-1;
+	int  index_sta=-1;
 	
 	private Button bt_confirm,bt_confirm_served,bt_confirm_del,bt_confirm_receipt;
 	private PickerScrollView pickerscrlllview;
@@ -251,7 +251,7 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 		case R.id.btn_copy:
 			ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			// str_copy holds the lines setvisibility built for the current state. It is null until
-			// setvisibility has run for a state that builds it.
+			// setvisibility has run.
 			ClipData mClipData = ClipData.newPlainText("Label", str_copy);
 			mClipboardManager.setPrimaryClip(mClipData);
 			ToastUtil.show(this, "复制成功");
@@ -537,6 +537,8 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 			tv_cancel.setText("删除订单");
 			tv_payment.setVisibility(View.VISIBLE);
 			tv_payment.setText("重新购买");
+			
+			str_copy = tv_id.getText().toString()+"\n"+time_establish.getText().toString();
 			break;
 		case 7:
 			index_sta=7;
@@ -563,6 +565,7 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 			ViewGroup.LayoutParams para = ll_customer.getLayoutParams();
 			para.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			
+			str_copy = tv_id.getText().toString()+"\n"+time_establish.getText().toString();
 			break;
 			
 		}

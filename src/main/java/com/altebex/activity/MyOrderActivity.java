@@ -139,7 +139,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         orderList =new ArrayList<>();
         allOrderAdapter =new AllOrderAdapter(this,orderList);
         hotShoppModelList =new ArrayList<>();
-        hindex=getIntent().getIntExtra("Hindex",-1);
+        hindex=getIntent().getIntExtra("Hindex",0);
         rl_back =(RelativeLayout)findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
         listview =(ChildListView)findViewById(R.id.list_all);

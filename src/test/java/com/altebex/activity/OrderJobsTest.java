@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,37 @@ public class OrderJobsTest extends StubShop {
     }
 
     @Test
+    public void aCouponStaysOffTheTotalWhenTheQuantityChanges() throws Exception {
+        Gson gson = new Gson();
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, new Intent().putExtra("sta", 1).putExtra("goods_num", "2")
+                .putExtra("ShoppDetailsModel", gson.fromJson("{goods_id:1}", ShoppDetailsModel.class))
+                .putExtra("SpecificationsModel", gson.fromJson("{item_id:11,price:98.00}", SpecificationsModel.class)));
+        click(confirm, R.id.rl_Coupon);
+        inNext(confirm, MyCouponActivity.class, coupons -> rows(coupons, 2, R.id.listView).performItemClick(null, 0, 0));
+        click(row(confirm.findViewById(R.id.listview), 0), R.id.img_plus);
+        assertEquals("-10.00284.00", text(confirm, R.id.tv_coupon_money) + text(confirm, R.id.tv_hj_pic));
+    }
+
+    @Test
+    public void orderDetailsKeepTheirOwnStateAndACancelledOrderCopiesItsNumber() throws Exception {
+        Intent three = new Intent().putExtra("order_id", "3").putExtra("order_sn", "202405060003");
+        DetailsOrderActivity unpaid = open(DetailsOrderActivity.class, three);
+        StubShop.idleUntil(() -> text(unpaid, R.id.tv_state01).equals("等待买家付款"));
+        DetailsOrderActivity sent = open(DetailsOrderActivity.class, new Intent().putExtra("order_id", "2"));
+        StubShop.idleUntil(() -> text(sent, R.id.tv_state01).equals("包裹已寄出"));
+        click(unpaid, R.id.tv_payment);
+        assertEquals(PaymentMethodActivity.class.getName(), next(unpaid).getComponent().getClassName());
+        click(unpaid, R.id.tv_cancel);
+        confirm(R.id.bt_confirm);
+        StubShop.idleUntil(unpaid::isFinishing);
+        DetailsOrderActivity cancelled = open(DetailsOrderActivity.class, three);
+        StubShop.idleUntil(() -> text(cancelled, R.id.tv_state01).equals("交易已取消"));
+        click(cancelled, R.id.btn_copy);
+        assertEquals("订单编号：202405060003\n创建时间：2024-05-06 20:00:00",
+                cancelled.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
     public void alipayUnpaidSaysSoWechatIsNotThereAndAPaymentPaysTheOrder() throws Exception {
         MyOrderActivity orders = orders(1, 1);
         click(order(orders, 0), R.id.btn_right);
@@ -147,6 +179,7 @@ public class OrderJobsTest extends StubShop {
 
     @Test
     public void myOrdersAreCancelledReceivedAndDeleted() throws Exception {
+        rows(open(MyOrderActivity.class, new Intent()), 5, R.id.list_all);// no tab named: all of them
         MyOrderActivity orders = orders(0, 3);
         assertEquals("等待买家支付;包裹已寄出，等待收货;等待买家评价;", states(orders, 3));
         click(order(orders, 1), R.id.btn_right);
