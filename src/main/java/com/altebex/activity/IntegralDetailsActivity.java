@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +113,7 @@ public class IntegralDetailsActivity extends BaseFragmentActivity implements Vie
             return;
         }
         int point = Integer.parseInt(spec.getPoint()) * goods_num;
-        double price = Double.parseDouble(spec.getPrice()) * goods_num;
+        double price = new BigDecimal(spec.getPrice()).multiply(new BigDecimal(goods_num)).doubleValue();
         if (point == 0) {
             tv_integral.setText(price + "RMB");
         } else if (price == 0) {

@@ -24,6 +24,7 @@ import com.altebex.model.IntegralDetailModel;
 import com.altebex.utils.Xutils;
 import com.altebex.utils.Constant;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,8 +122,8 @@ public class IntegralOrderActivity extends BaseFragmentActivity implements View.
             if(goods_spec.equals(integralDetailModel.getSpecificationsModelList().get(i).getItem_id())){
                 int_point=Integer.parseInt(integralDetailModel.getSpecificationsModelList().get(i).getPoint())*
                         Integer.parseInt(goods_num);
-                d_price=Double.parseDouble(integralDetailModel.getSpecificationsModelList().get(i).getPrice())*
-                        Integer.parseInt(goods_num);
+                d_price=new BigDecimal(integralDetailModel.getSpecificationsModelList().get(i).getPrice()).multiply(
+                        new BigDecimal(goods_num)).doubleValue();
                 if(int_point==0){
                     tv_price.setText(d_price+"RMB");
                     tv_integral.setText(d_price+"RMB");

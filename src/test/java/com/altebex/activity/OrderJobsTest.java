@@ -237,6 +237,12 @@ public class OrderJobsTest extends StubShop {
     public void pointsGoodsAreExchangedForPointsUntilTooFewAreLeft() throws Exception {
         IntegralDetailsActivity goods = open(IntegralDetailsActivity.class, new Intent().putExtra("goods_id", "102"));
         StubShop.idleUntil(() -> text(goods, R.id.tv_integral).length() > 0);
+        click(goods, R.id.img_plus);
+        click(goods, R.id.img_plus);
+        assertEquals("900 点零花钱+89.7RMB", text(goods, R.id.tv_integral));
+        assertEquals("900点零花钱+89.7RMB", text(exchange(goods), R.id.tv_hj_pic));
+        click(goods, R.id.img_reduce);
+        click(goods, R.id.img_reduce);
         IntegralOrderActivity order = exchange(goods);
         assertEquals("300点零花钱+29.9RMB", text(order, R.id.tv_hj_pic));
         click(order, R.id.btn_Submit);
