@@ -38,6 +38,8 @@ public class AllEvaluateActivity extends BaseFragmentActivity implements View.On
 	private TextView tv_all, tv_good, tv_in, tv_difference;
 	private ListView listview;
 	String goods_id;
+	// Counts the requests, so only the reply to the latest tab's request fills the list.
+	int index_request = 0;
 	Gson gson = new Gson();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,7 @@ public class AllEvaluateActivity extends BaseFragmentActivity implements View.On
 
 	public void getEvaluate(String goods_rank) {
 		list.clear();
+		final int request = ++index_request;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("apptoken", AlteBexApplication.getInstance().userLoginModel.getToken());
 		map.put("user_id", AlteBexApplication.getInstance().userLoginModel.getUser_id());
@@ -155,6 +158,9 @@ public class AllEvaluateActivity extends BaseFragmentActivity implements View.On
 		xUtils.post(Constant.COMMENT_LIST, map, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
+				if (request != index_request) {
+					return;
+				}
 				try {
 					JSONObject jsonobject = new JSONObject(result);
 					String status = jsonobject.getString("status");

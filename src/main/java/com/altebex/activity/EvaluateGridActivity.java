@@ -460,6 +460,7 @@ public class EvaluateGridActivity extends BaseFragmentActivity implements View.O
             }
             @Override
             public void onXError(String result) {
+                ToastUtil.show(EvaluateGridActivity.this, "您的网络不稳定，请重试");
             }
         });
     }

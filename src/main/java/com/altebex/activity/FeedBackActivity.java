@@ -105,7 +105,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onXError(String result) {
-
+                ToastUtil.show(FeedBackActivity.this, "您的网络不稳定，请重试");
             }
         });
     }

@@ -131,6 +131,10 @@ public class AddressEvaluationGoodsTest extends StubShop {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         type(evaluate, R.id.ed_text, "汤色红亮");
         click(evaluate, R.id.rl_commodity03);
+        System.setProperty("altebex.website", "http://127.0.0.1:1");// no server there
+        click(evaluate, R.id.tv_submit);
+        StubShop.idleUntil(() -> "您的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("altebex.website", server.website());
         click(evaluate, R.id.tv_submit);
         StubShop.idleUntil(evaluate::isFinishing);
 
@@ -143,7 +147,9 @@ public class AddressEvaluationGoodsTest extends StubShop {
         pictures.performItemClick(null, 0, 0);
         assertEquals("1/1", text(open(BigPictureActivity.class, shadowOf(all).getNextStartedActivity()), R.id.tv_index));
 
-        click(all, R.id.tv_difference);
+        click(all, R.id.tv_good);
+        click(all, R.id.tv_difference);// before the good ones come
+        Thread.sleep(500);
         assertEquals("包装破损", text(row(rows(all, 1), 0), R.id.tv_content));
     }
 
