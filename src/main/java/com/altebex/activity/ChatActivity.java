@@ -34,7 +34,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
     private ImageView img_voice, img_pic, img_camera, img_expression, img_shopp,img_user;
     private FrameLayout fl_bottom;
     private ListView listview;
-    static int indext = 0;
+    int indext = 0;
     private EditText ed_text;
     int height;
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class FotoplaceActivity extends BaseFragmentActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ShoppCallback {
 
-    private static int index_t = 0;
+    private int index_t = 0;
     private RelativeLayout rl_back;
     private LinearLayout header;
     private RelativeLayout  rl_bottom;

@@ -35,7 +35,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
 
         share_WX = (ImageView) findViewById(R.id.share_WX);
-        share_circle = (ImageView) findViewById(R.id.share_WX);
+        share_circle = (ImageView) findViewById(R.id.share_circle);
         share_QQ = (ImageView) findViewById(R.id.share_QQ);
         share_ZFB = (ImageView) findViewById(R.id.share_ZFB);
         share_WB = (ImageView) findViewById(R.id.share_WB);
