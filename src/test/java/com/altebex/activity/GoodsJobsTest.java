@@ -169,6 +169,17 @@ public class GoodsJobsTest extends StubShop {
         assertEquals("金骏眉 大红袍", shown(open(MerchandiseDisplayActivity.class, new Intent().putExtra("index", 4))));
     }
 
+    @Test
+    public void theGoodsListRecreatedKeepsOneFilterThatStillFilters() throws Exception {
+        MerchandiseDisplayActivity screen = Robolectric.buildActivity(MerchandiseDisplayActivity.class,
+                new Intent().putExtra("index", 5)).setup().recreate().get();
+        shown(screen);
+        click(screen, R.id.ll_screen);
+        tag(screen, R.id.flow_classification, 2);
+        click(screen, R.id.tv_determine);
+        assertEquals("大红袍 武夷岩茶", shown(screen) + " " + text(screen, R.id.tv_title));
+    }
+
     /** The first goods' details, opened from the goods list. */
     static DetailsActivity details() throws Exception {
         MerchandiseDisplayActivity goods = open(MerchandiseDisplayActivity.class, new Intent().putExtra("index", 5));
@@ -232,6 +243,13 @@ public class GoodsJobsTest extends StubShop {
         type(again, R.id.tv_number, "29");
         click(again, R.id.btn_join);
         StubShop.idleUntil(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        tag(again, R.id.flow_filter, 1);// the spec tried is let go
+        refused(again, R.id.btn_purchase, "请选择规格");
+        tag(again, R.id.flow_filter, 1);
+        type(again, R.id.tv_number, "");
+        click(again, R.id.img_reduce);
+        click(again, R.id.img_plus);
+        assertEquals("1", text(again, R.id.tv_number));
         type(again, R.id.tv_number, "81");
         refused(again, R.id.btn_purchase, "商品库存不足");
         assertNull(next(again));
@@ -240,6 +258,17 @@ public class GoodsJobsTest extends StubShop {
         Intent buy = next(again);
         assertEquals(1, buy.getIntExtra("sta", 0));
         assertEquals("456.00", text(open(ConfirmOrderActivity.class, buy), R.id.tv_hj_pic));
+    }
+
+    @Test
+    public void aFailedAnswerTakesTheLoadingDialogDown() throws Exception {
+        DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("index", "2").putExtra("goods_id", "99"));
+        StubShop.idleUntil(() -> !details.dialog.isShowing());// no such goods
+        click(details, R.id.btn_join);
+        assertNull(next(details));
+        AlteBexApplication.userLoginModel.setToken("expired");
+        CollectionActivity collection = open(CollectionActivity.class, new Intent());
+        StubShop.idleUntil(() -> !collection.dialog.isShowing());
     }
 
     @Test
