@@ -70,6 +70,20 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
     }
 
     /**
+     * Off-sale items ("0") have a row layout of their own, so a recycled view only ever serves an
+     * item of its own kind.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).getIs_on_sale().equals("0") ? 1 : 0;
+    }
+
+    /**
      * Every row uses the same swipe id, so the position argument is ignored.
      */
     @Override
@@ -104,7 +118,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
             holder.swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
             holder.swipeLayout.setSwipeEnabled(true);
             // An item with is_on_sale "0" gets the shelf layout with swiping turned off. This
-            // choice is made only when a new view is inflated.
+            // choice is made only when a new view is inflated; getItemViewType keeps recycled views
+            // to items of their own kind.
             if (list.get(position).getIs_on_sale().equals("0")) {//代表该产品失效 去掉滑动效果
                 view = LayoutInflater.from(context).inflate(R.layout.item_listview_shoppshelf, null);
                 holder.btn_empty = (Button) view.findViewById(R.id.btn_empty);
@@ -145,6 +160,9 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
         }
         holder.tv_Specifications.setText("规格：" + list.get(position).getItem());
         holder.tv_number_gg.setText("x" + list.get(position).getGoods_num());
+        // The watcher of the item this view showed before goes first, so setting the text writes
+        // to no other item.
+        holder.tv_number.removeTextChangedListener(holder.watcher);
         holder.tv_number.setText(list.get(position).getGoods_num());
         Glide.with(context).load(list.get(position).getOriginal_img()).error(R.drawable.picture_loading).into(holder.img_shopp);// 加载图片
         // Rows are closed on every bind so an open swipe does not carry over to another position
@@ -193,8 +211,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
                 @Override
                 public void onClick(View view) {
 
-                    // Integer.parseInt throws if the field is empty or not a whole number.
-                    int number = Integer.parseInt(finalHolder.tv_number.getText().toString());
+                    // An emptied field counts as 0.
+                    int number = finalHolder.tv_number.length() == 0 ? 0 : Integer.parseInt(finalHolder.tv_number.getText().toString());
                     // Decrement stops at 0, e.g. 1 → 0, then further taps do nothing.
                     if (number > 0) {
                         finalHolder.tv_number.setText((--number) + "");
@@ -210,7 +228,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
                 @Override
                 public void onClick(View view) {
 
-                    int number = Integer.parseInt(finalHolder.tv_number.getText().toString());
+                    int number = finalHolder.tv_number.length() == 0 ? 0 : Integer.parseInt(finalHolder.tv_number.getText().toString());
                     // There is no upper bound on the increment.
                     finalHolder.tv_number.setText((++number) + "");
                     if (list.get(position).ischeck()) {
@@ -221,7 +239,9 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
         }
         // Only on-sale items ("1") get their checkbox state and listener set here.
         if (list.get(position).getIs_on_sale().equals("1")) {
-            // The box is set from the model before the new listener is attached.
+            // The listener of the item this view showed before is dropped, then the box is set from
+            // the model before the new listener is attached.
+            holder.cb_one.setOnCheckedChangeListener(null);
             holder.cb_one.setChecked(list.get(position).ischeck());
             holder.cb_one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -235,7 +255,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
                 }
             });
         }
-        holder.tv_number.addTextChangedListener(new TextWatcher() {
+        holder.tv_number.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -252,8 +272,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
                 // removed, e.g. position 4 with a list of size 4.
                 if (position < list.size()) {//防止移动了iten之间表现不一致
                     // As with the buttons, only checked items have the edited count written back,
-                    // stored as the raw text.
-                    if (list.get(position).ischeck()) {
+                    // stored as the raw text; an emptied field leaves the count as it was.
+                    if (list.get(position).ischeck() && editable.length() > 0) {
                         list.get(position).setGoods_num(editable + "");
                     }
                 }
@@ -273,6 +293,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements SwipeItemMangerI
         LinearLayout ll_number;
         SwipeLayout swipeLayout;
         Button btn_empty;
+        TextWatcher watcher;
     }
 
     /**

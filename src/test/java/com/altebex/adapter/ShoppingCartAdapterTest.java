@@ -2,9 +2,14 @@ package com.altebex.adapter;
 
 import static com.altebex.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altebex.R;
@@ -63,5 +68,38 @@ public class ShoppingCartAdapterTest {
         assertEquals("2", on.getGoods_num());
         row.findViewById(R.id.img_reduce).performClick();
         assertEquals("1", on.getGoods_num());
+        ((EditText) row.findViewById(R.id.tv_number)).setText("");// an emptied count keeps the cart's count
+        assertEquals("1", on.getGoods_num());
+        row.findViewById(R.id.img_plus).performClick();
+        assertEquals("1", text(row, R.id.tv_number));
+    }
+
+    @Test
+    public void aScrolledOutRowServesTheNextItemOfItsKindOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        List<ShoppCartModel> cart = new ArrayList<>();
+        for (String line : new String[]{"goods_num:'2',is_on_sale:'1'", "goods_num:'5',is_on_sale:'1'", "goods_num:'7',is_on_sale:'1'",
+                "goods_num:'1',is_on_sale:'0'"}) {
+            cart.add(gson.fromJson("{goods_name:'A',spec_key:'1',specificationsModelList:[]," + line + "}", ShoppCartModel.class));
+        }
+        cart.get(0).setIscheck(true);
+        ShoppingCartAdapter adapter = new ShoppingCartAdapter(activity, cart);
+        final List<Integer> toggled = new ArrayList<>();
+        adapter.setDeleteCallback(new ShoppCartCallBack() {
+            public void deleteCallback(int position, boolean cb) { }
+            public void totalCallback(int position, boolean isCb) { toggled.add(position); }
+            public void toSpecifiCallback(int position) { }
+        });
+        ListView list = new ListView(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (list.getLastVisiblePosition() < 3) {// the rows of the first two lines serve the last two
+            list.scrollListBy(30);
+        }
+        assertEquals(List.of(), toggled);
+        assertEquals("2", cart.get(0).getGoods_num());
+        assertNotNull(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btn_empty));
     }
 }
