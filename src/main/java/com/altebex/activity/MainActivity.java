@@ -207,7 +207,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                             break;
                         case 2:
                             if (AlteBexApplication.getInstance().userLoginModel.getToken()!=null){
-                                ft.add(R.id.realtabcontent, new RedEnvelopesFragment(), "red");
+                                if (redEnvelopesFragment == null) {
+                                    ft.add(R.id.realtabcontent, new RedEnvelopesFragment(), "red");
+                                } else {
+                                    ft.show(redEnvelopesFragment);
+                                }
                             }else{
                                 mFooter.setCurrentTab(0);
                                 if (mf1 == null) {
@@ -276,8 +280,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 }
         });
         // This first transaction puts the first tab's fragment on screen under tag "one", matching
-        // footer tab 0 set above.
-        ft.add(R.id.realtabcontent, mf1, "one");
+        // footer tab 0 set above; a recreated activity already has it back in the manager.
+        if (!mf1.isAdded()) {
+            ft.add(R.id.realtabcontent, mf1, "one");
+        }
         ft.commit();
     }
     protected FragmentTransaction getFragmentTransaction() {

@@ -29,12 +29,14 @@ import com.altebex.fragment.RedEnvelopesFragment;
 import com.altebex.view.MainPageFooter;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: Welcome, its automatic login, and MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +131,19 @@ public class StartTest extends StubShop {
         assertTrue(tab(main, "im") instanceof IntegralMallFragment);
         assertTrue(tab(main, "im").isVisible());
         assertTrue(footer.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void aTabChosenAgainOrAScreenRecreatedKeepsOneFragmentPerTab() throws Exception {
+        StubShop.signIn("13800000001", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 2; i++) {
+            footer(screen.get()).getChildAt(2).performClick();
+            tab(screen.get(), "red");
+        }
+        screen.recreate();
+        tab(screen.get(), "one");
+        assertEquals("Main1Fragment RedEnvelopesFragment", screen.get().getSupportFragmentManager().getFragments().stream()
+                .map(f -> f.getClass().getSimpleName()).filter(n -> !n.startsWith("Support")).collect(Collectors.joining(" ")));
     }
 }
