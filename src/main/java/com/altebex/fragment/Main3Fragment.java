@@ -240,7 +240,7 @@ public class Main3Fragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.btn_Settlement: {
                 if (shoppcartlList.size() > 0) {
-                    if (Float.parseFloat(tv_price.getText().toString()) > 0) {
+                    if (totalPrice > 0) {
                         Intent it_p = new Intent(getActivity(), ConfirmOrderActivity.class);
                         it_p.putExtra("sta", 2);
                         it_p.putExtra("shoppcartlList", (Serializable) shoppcartlList);
@@ -442,6 +442,7 @@ public class Main3Fragment extends BaseFragment implements View.OnClickListener,
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 

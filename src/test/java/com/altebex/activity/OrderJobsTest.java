@@ -15,12 +15,15 @@ import com.alipay.sdk.app.PayTask;
 import com.altebex.R;
 import com.altebex.StubShop;
 import com.altebex.adapter.CommodityTowAdapter;
+import com.altebex.app.AlteBexApplication;
 import com.altebex.model.*;
 import com.google.gson.Gson;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,25 @@ public class OrderJobsTest extends StubShop {
         click(line(lines, 1), R.id.rl_delete);
         toast("删除成功");
         assertEquals("白毫银针 2023", text(line(cart(1), 0), R.id.tv_name));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aCartShownWithADecimalCommaSettlesTheChosenLines() throws Exception {
+        click(line(cart(2), 0), R.id.cb_one);
+        assertEquals("196,00", text(main.findViewById(R.id.ll_total), R.id.tv_price));
+        click(main, R.id.btn_Settlement);
+        assertEquals(ConfirmOrderActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCartAskedForWithASessionEndedElsewhereDropsItsLoadingDialog() throws Exception {
+        String ended = AlteBexApplication.userLoginModel.getToken();
+        StubShop.signIn("13800000001", "123456");
+        AlteBexApplication.userLoginModel.setToken(ended);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartTest.footer(main).getChildAt(3).performClick();
+        StubShop.idleUntil(() -> StartTest.tab(main, "three") != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
