@@ -236,10 +236,13 @@ public class Main4Fragment extends BaseFragment implements View.OnClickListener 
 						tv_name.setText(userInfoModel.getNickname());
 						tv_growth.setText(userInfoModel.getGrowth_value()+"/"+userInfoModel.getUpgrade());
 						// When the avatar fails to load, the default head portrait drawable is
-						// shown instead.
-						Glide.with(getActivity())
-								.load(userInfoModel.getHead_pic()).error(R.drawable.headportrait_2)
-								.into(img_head);
+						// shown instead. A fragment whose activity has gone by the time the
+						// answer comes loads no avatar.
+						if (getActivity() != null) {
+							Glide.with(getActivity())
+									.load(userInfoModel.getHead_pic()).error(R.drawable.headportrait_2)
+									.into(img_head);
+						}
 						// Max and secondary progress are both the upgrade threshold, so the
 						// secondary layer fills the whole bar and the primary progress shows
 						// growth against it. For example, growth "30" and upgrade "100" give the

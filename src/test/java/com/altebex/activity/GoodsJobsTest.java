@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Search, the goods list, goods details, specs and the cart, the collection and the me tab. */
@@ -263,6 +264,16 @@ public class GoodsJobsTest extends StubShop {
         assertEquals("MySetup MyOrder0 MyOrder1 MyOrder2 MyOrder3 MyOrder0 Sign MyCoupon0 MyIntegral Collection FootNotes FeedBack "
                 + "MipcaCapture", opened.trim());
         assertEquals("1001", next(main).getStringExtra("mc_id"));
+    }
+
+    @Test
+    public void theMeTabClosedBeforeTheUserArrivesStillTakesTheAnswer() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        StartTest.footer(screen.get()).getChildAt(4).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        View me = screen.get().getSupportFragmentManager().findFragmentByTag("for").getView();
+        screen.pause().stop().destroy();
+        StubShop.idleUntil(() -> text(me, R.id.tv_name).equals("茶友一号"));
     }
 
     @Test
