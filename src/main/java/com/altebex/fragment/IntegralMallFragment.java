@@ -118,6 +118,9 @@ public class IntegralMallFragment extends BaseFragment implements AdapterView.On
     public void initHlistview(View view) {
         HlistView = (HorizontalListView) view.findViewById(R.id.hlistView);
 
+        // A view made again starts from the three tabs and the first of them.
+        typeList.clear();
+        states = 0;
         typeList.add("茶文化");
         typeList.add("优惠券");
         typeList.add("生活娱乐");
@@ -274,6 +277,7 @@ public class IntegralMallFragment extends BaseFragment implements AdapterView.On
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
@@ -323,6 +327,7 @@ public class IntegralMallFragment extends BaseFragment implements AdapterView.On
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 

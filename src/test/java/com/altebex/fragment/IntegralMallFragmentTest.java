@@ -2,11 +2,14 @@ package com.altebex.fragment;
 
 import static com.altebex.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.altebex.R;
@@ -14,7 +17,10 @@ import com.altebex.StubShop;
 import com.altebex.activity.CouponDetailActivity;
 import com.altebex.activity.IntegralDetailsActivity;
 import com.altebex.adapter.CouponAdapter;
+import com.altebex.adapter.TeaCultureAdapter;
 import com.altebex.view.HorizontalListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +62,17 @@ public class IntegralMallFragmentTest extends StubShop {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("coupon_id"));
+
+        // its view made again, as when it comes back from the back stack
+        activity.getSupportFragmentManager().beginTransaction().detach(mall).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(mall).commitNow();
+        assertEquals(3, ((HorizontalListView) mall.getView().findViewById(R.id.hlistView)).getAdapter().getCount());
+        ListView again = mall.getView().findViewById(R.id.listview);
+        StubShop.idleUntil(() -> again.getAdapter().getCount() == 2);
+        ListAdapter goods = again.getAdapter();
+        mall.onPullDownToRefresh(null);// the first tab shown pulls its goods again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubShop.idleUntil(() -> again.getAdapter() != goods);
+        assertTrue(again.getAdapter() instanceof TeaCultureAdapter);
     }
 }
