@@ -91,7 +91,6 @@ public class FotoplaceAdapter extends BaseAdapter implements ShoppCallback{
             holder.cb_Select.setVisibility(View.VISIBLE);
             adapter.showEdit();
             // On each bind, every row's checkbox and children take the shared isChecked state.
-            holder.cb_Select.setChecked(isChecked);
             if (isChecked) {
                 adapter.isChecked(true);
             }else {
@@ -111,6 +110,9 @@ public class FotoplaceAdapter extends BaseAdapter implements ShoppCallback{
                     }
                 }
             });
+            // Set once this row's listener is in place, so a change on a recycled view is reported
+            // for this row and its children, not for the row the view showed before.
+            holder.cb_Select.setChecked(isChecked);
         }
 
         return convertView;

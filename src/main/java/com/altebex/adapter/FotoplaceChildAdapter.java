@@ -91,7 +91,6 @@ public class FotoplaceChildAdapter extends BaseAdapter implements View.OnClickLi
 		}else{
 			holder.cb_Select.setVisibility(View.VISIBLE);
 			holder.rl_ellipsis.setVisibility(View.GONE);
-			holder.cb_Select.setChecked(isChecked);
 			holder.cb_Select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -105,6 +104,9 @@ public class FotoplaceChildAdapter extends BaseAdapter implements View.OnClickLi
 					}
 				}
 			});
+			// Set once this row's listener is in place, so a change on a recycled view is reported
+			// for this row's string, not for the row the view showed before.
+			holder.cb_Select.setChecked(isChecked);
 		}
 		return convertView;
 	}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altebex.R;
+import com.altebex.adapter.FotoplaceAdapter;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -55,6 +56,20 @@ public class FotoplaceActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("ddd2", list.getAdapter().getItem(0));
         assertEquals(0, items(list, 0).getChildCount());
+    }
+
+    @Test
+    public void aDayTickedAndScrolledOutOfSightIsStillDeleted() {
+        Activity foto = Robolectric.buildActivity(FotoplaceActivity.class).setup().get();
+        ListView list = foto.findViewById(R.id.listview);
+        ((FotoplaceAdapter) list.getAdapter()).showEdit();// as the edit button does
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_Select)).setChecked(true);
+        while (list.getLastVisiblePosition() < 2) {// the first day's row serves the last
+            list.scrollListBy(30);
+        }
+        foto.findViewById(R.id.btn_delete).performClick();
+        assertEquals("ddd2", list.getAdapter().getItem(0));
     }
 
     @Test
