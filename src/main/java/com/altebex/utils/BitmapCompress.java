@@ -10,9 +10,9 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapCompress {
 	
@@ -27,8 +27,10 @@ public class BitmapCompress {
     		options.inSampleSize=2;
 	        // Returns null when the Uri cannot be opened (the exception is caught above) or when
 	        // decoding fails.
-	        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),null,options);
-	    } catch (FileNotFoundException e) {
+	        InputStream in = context.getContentResolver().openInputStream(uri);
+	        bitmap = BitmapFactory.decodeStream(in,null,options);
+	        in.close();
+	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
 	    return bitmap;
@@ -66,12 +68,15 @@ public class BitmapCompress {
 		}
 		catch (Exception e) {
 				e.printStackTrace();
+				// A file that could not be written is not handed back: callers take null as failure.
+				file = null;
 		} finally {
 			if (bos != null) {
 				try {
 					bos.close();  
 				} catch (IOException e) {
 						e.printStackTrace();
+						file = null;
 				}
 			}
 		}
