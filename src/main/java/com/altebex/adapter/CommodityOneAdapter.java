@@ -123,7 +123,10 @@ public class CommodityOneAdapter extends BaseAdapter {
         }else{
             holder= (ViewHolder) convertView.getTag();
         }
-         initpopu();
+        // One popup for the adapter: the timed dismiss closes the one shown.
+        if (popuPhoneW == null) {
+            initpopu();
+        }
         final ViewHolder finalHolder = holder;
         Glide.with(context).load(list.get(position).getOriginal_img()).error(R.drawable.picture_loading).into(holder.img_shopp);
          holder.tv_name.setText(list.get(position).getGoods_name());

@@ -86,7 +86,10 @@ public class CommodityTowAdapter extends BaseAdapter {
     }else {
         update(holder, list.get(position*2), list.get(position*2+1));
     }
-        initpopu();
+        // One popup for the adapter: the timed dismiss closes the one shown.
+        if (popuPhoneW == null) {
+            initpopu();
+        }
         holder.rl_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
