@@ -37,7 +37,8 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
     private FlowTagLayout flow_classification, flow_classification_tow, flow_layout_price, flow_layout_year;
     /**
      * These are static, so the brand and origin toggle state is shared by every instance and
-     * outlives the view. The selected look of tv_brand and tv_origin is rebuilt with each view.
+     * outlives the view. The selected look of tv_brand and tv_origin is rebuilt from them with each
+     * view.
      */
     static int index_pp = 0;
     static int index_oo = 0;
@@ -97,6 +98,8 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         tv_origin.setOnClickListener(this);
         tv_determine.setOnClickListener(this);
         tv_reset.setOnClickListener(this);
+        tv_brand.setSelected(index_pp == 1);
+        tv_origin.setSelected(index_oo == 1);
 
 
         img_loose = (ImageView) view.findViewById(R.id.img_loose);
