@@ -12,7 +12,7 @@ import java.util.Map;
 
 class State {
     List<User> users;
-    // shop_a: goods with their specs, categories, regions, addresses, comments, footprints, carts
+    // goods with their specs, categories, regions, addresses, comments, footprints, carts
     List<Goods> goods;
     List<Category> categories;
     List<Region> regions;

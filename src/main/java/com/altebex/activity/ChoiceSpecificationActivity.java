@@ -103,8 +103,7 @@ public class ChoiceSpecificationActivity extends Activity implements View.OnClic
 
     public void initFlow() {
         tagadapter = new TagSpecificationsAdapter<>(this);
-        // single selection mode
-        flow_filter.setTagCheckedMode(1);
+        flow_filter.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flow_filter.setAdapter(tagadapter);
 
         flow_filter.setOnTagSelectListener(new OnTagSelectListener() {

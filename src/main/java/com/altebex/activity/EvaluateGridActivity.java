@@ -3,6 +3,7 @@ package com.altebex.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -155,7 +156,7 @@ public class EvaluateGridActivity extends BaseFragmentActivity implements View.O
     public void initGidview() {
         gridview = (GridView) findViewById(R.id.gridView);
         // 去掉GridView中Item的选中效果
-        gridview.setSelector(new ColorDrawable(0));
+        gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridview.setOnItemClickListener(this);
         // A long press on an image sets its "boolean" flag to true.
         gridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

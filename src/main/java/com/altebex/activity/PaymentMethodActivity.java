@@ -131,7 +131,7 @@ public class PaymentMethodActivity extends BaseFragmentActivity implements View.
                             api.sendReq(req);
                         }
                     }
-                    Toast.makeText(PaymentMethodActivity.this, msg, 1).show();
+                    Toast.makeText(PaymentMethodActivity.this, msg, Toast.LENGTH_LONG).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -242,7 +242,7 @@ public class QueryCustomerActivity extends BaseFragmentActivity implements
 						message.what = 4;
 						handler.sendMessage(message);
 					} else {
-						Toast.makeText(QueryCustomerActivity.this, msg, 1)
+						Toast.makeText(QueryCustomerActivity.this, msg, Toast.LENGTH_LONG)
 								.show();
 					}
 
@@ -283,7 +283,7 @@ public class QueryCustomerActivity extends BaseFragmentActivity implements
 						message.what = 2;
 						handler.sendMessage(message);
 					} else {
-						Toast.makeText(QueryCustomerActivity.this, msg, 1)
+						Toast.makeText(QueryCustomerActivity.this, msg, Toast.LENGTH_LONG)
 								.show();
 					}
 

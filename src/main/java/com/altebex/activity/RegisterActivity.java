@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 	public void getmsmpass() {
 		if (ed_phone.getText().toString() == null
 				|| ed_phone.getText().toString().equals("")) {
-			Toast.makeText(this, "请输入手机号", 1).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
 		} else {
 			if (time == 120) {
 				Map<String, String> map = new HashMap<String, String>();
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 									message.what = 1;
 									handler.sendMessage(message);
 									Toast.makeText(RegisterActivity.this, msg,
-											1).show();
+											Toast.LENGTH_LONG).show();
 
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -161,14 +161,14 @@ public class RegisterActivity extends BaseFragmentActivity implements
 		String newpassword = ed_newpassword.getText().toString();
 		String newpassword2 = ed_newpassword2.getText().toString();
 		if (name == null || name.equals("")) {
-			Toast.makeText(this, "昵称不能为空", 1).show();
+			Toast.makeText(this, "昵称不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			if (password == null || password.equals("")) {
-				Toast.makeText(this, "短信验证码不能为空", 1).show();
+				Toast.makeText(this, "短信验证码不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				if (newpassword == null || newpassword.equals("")
 						|| newpassword2 == null || newpassword2.equals("")) {
-					Toast.makeText(this, "密码不能为空", 1).show();
+					Toast.makeText(this, "密码不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					if (newpassword.equals(newpassword2)) {
 
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 											}
 											Toast.makeText(
 													RegisterActivity.this, msg,
-													1).show();
+													Toast.LENGTH_LONG).show();
 
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 								});
 
 					} else {
-						Toast.makeText(this, "两次密码不相同", 1).show();
+						Toast.makeText(this, "两次密码不相同", Toast.LENGTH_LONG).show();
 					}
 
 				}

@@ -154,7 +154,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	public void initFlowHot(){
 
 		tagadapter_hot = new TagSearchAdapter<String>(SearchActivity.this);
-		flow_layout_hot.setTagCheckedMode(1);
+		flow_layout_hot.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 		flow_layout_hot.setAdapter(tagadapter_hot);
 		flow_layout_hot.setOnTagSelectListener(new OnTagSelectListener() {
 			
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	public void initFlowHistory(){
 
 		tagadapter_history = new TagSearchAdapter<String>(SearchActivity.this);
-		flow_layout_history.setTagCheckedMode(1);
+		flow_layout_history.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 		flow_layout_history.setAdapter(tagadapter_history);
 		flow_layout_history.setOnTagSelectListener(new OnTagSelectListener() {
 			

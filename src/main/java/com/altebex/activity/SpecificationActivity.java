@@ -79,7 +79,7 @@ public class SpecificationActivity extends Activity implements View.OnClickListe
 
     public void initFlow() {
         tagadapter = new TagSpecificationsAdapter<String>(this);
-        flow_layout_specification.setTagCheckedMode(1);
+        flow_layout_specification.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flow_layout_specification.setAdapter(tagadapter);
         flow_layout_specification.setOnTagSelectListener(new OnTagSelectListener() {
             @Override

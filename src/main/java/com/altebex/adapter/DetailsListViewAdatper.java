@@ -2,7 +2,9 @@ package com.altebex.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,9 +102,8 @@ public class DetailsListViewAdatper extends BaseAdapter {
         LinearLayout layout =null;
         switch (position) {
             case 0:
-                // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. Each section
-                // layout's root must be a LinearLayout because of this cast.
-                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.details_item_01, null);
+                // Each section layout's root must be a LinearLayout because of this cast.
+                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.details_item_01, null);
                 img_infoShare = (ImageView)layout.findViewById(R.id.img_infoShare);
                 tv_name 	  = (TextView)layout.findViewById(R.id.tv_name);
                 tv_abstract   = (TextView)layout.findViewById(R.id.tv_abstract);
@@ -136,7 +137,7 @@ public class DetailsListViewAdatper extends BaseAdapter {
 
                 break;
             case 1:
-                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.details_item_02, null);
+                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.details_item_02, null);
                 bt_see = (Button)layout.findViewById(R.id.bt_see);
                 bt_see.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -209,14 +210,14 @@ public class DetailsListViewAdatper extends BaseAdapter {
                 }
                 break;
             case 2:
-                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.details_item_03, null);
+                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.details_item_03, null);
                 list_child = (ChildListView)layout.findViewById(R.id.list_child);
                 // A new child adapter is built on every bind of this section.
                 ChildShoppDetailsAdapter childShoppDetailsAdapter = new ChildShoppDetailsAdapter(context,stringList);
                 list_child.setAdapter(childShoppDetailsAdapter);
                 break;
             case 3:
-                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.details_item_04, null);
+                layout = (LinearLayout) ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.details_item_04, null);
                 childlistview = (ChildListView)layout.findViewById(R.id.childlistview);
                 View footerview = View.inflate(context, R.layout.item_listview_bottom, null);
                 // The footer is added before setAdapter, as older ListView versions require.
@@ -234,8 +235,7 @@ public class DetailsListViewAdatper extends BaseAdapter {
     }
 
     public void initGidview(GridView gridView,List<String> list){
-        // Colour 0 is fully transparent, so tapped cells show no highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The strings are copied into a List<Object> because the grid adapter takes that type.
         List<Object> list_grid = new ArrayList<Object>();
         for (int i = 0; i < list.size(); i++) {

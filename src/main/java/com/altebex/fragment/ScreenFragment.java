@@ -251,7 +251,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
 
     public void initFlowYear() {
         tagadapter_year = new TagAdapter<>(getActivity());
-        flow_layout_year.setTagCheckedMode(1);
+        flow_layout_year.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flow_layout_year.setAdapter(tagadapter_year);
         flow_layout_year.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
@@ -282,7 +282,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
 
     public void initFlowPrice() {
         tagadapter_price = new TagAdapter<>(getActivity());
-        flow_layout_price.setTagCheckedMode(1);
+        flow_layout_price.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flow_layout_price.setAdapter(tagadapter_price);
         flow_layout_price.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
@@ -323,7 +323,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
 
     public void initFlow() {
         tagadapter = new TagAdapter<>(getActivity());
-        flow_classification.setTagCheckedMode(1);
+        flow_classification.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flow_classification.setAdapter(tagadapter);
         flow_classification.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
@@ -380,7 +380,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
     public void initFlowTow() {
         // Each call builds a new adapter and listener, replacing the ones from the previous type.
         tagadapter_tow = new TagClassificaAdapter<>(getActivity());
-        flow_classification_tow.setTagCheckedMode(1);
+        flow_classification_tow.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         flow_classification_tow.setAdapter(tagadapter_tow);
         flow_classification_tow.setOnTagSelectListener(new OnTagSelectListener() {
             @Override

@@ -87,8 +87,8 @@ public class GoodsJobsTest extends StubShop {
         View list = screen.findViewById(R.id.listview_show), pull = (View) list.getParent().getParent();
         ((View) list.getParent()).scrollTo(0, 100000);
         long t = SystemClock.uptimeMillis();
-        // down, move, move, up
-        for (int[] e : new int[][]{{0, 400}, {2, 300}, {2, 100}, {1, 100}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
