@@ -207,7 +207,6 @@ public class FotoplaceActivity extends BaseFragmentActivity implements View.OnCl
      * @return 早于当前月份时为 true
      */
     public boolean compareTime(String time) {
-        boolean b = true;
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String ss = sdf_time.format(curDate);
         Date date1 = null;
@@ -218,9 +217,7 @@ public class FotoplaceActivity extends BaseFragmentActivity implements View.OnCl
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        b = date1.getTime() < date2.getTime();
-
-        return b;
+        return date1.getTime() < date2.getTime();
     }
 
 

@@ -417,7 +417,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 					e.printStackTrace();
 				}
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 		protected void doComplete(JSONObject values) {

@@ -362,10 +362,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             } else {
                 ft.show(integralMallFragment);
             }
-            String colorValue = "#FFFFFF";
             // The white colour is set directly, bypassing setStatuBarColor, so it applies on every
             // API level.
-            textView.setBackgroundColor(Color.parseColor(colorValue));
+            textView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             ft.commit();
         }else{
             mFooter.setCurrentTab(0);
@@ -383,8 +382,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // available there. On API 19–22 a fixed semi-transparent black (alpha 0x60) is used
         // instead, so light status icons stay readable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String colorValue = color;
-            textView.setBackgroundColor(Color.parseColor(colorValue));
+            textView.setBackgroundColor(Color.parseColor(color));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             textView.setBackgroundColor(Color.parseColor("#60000000"));
         }

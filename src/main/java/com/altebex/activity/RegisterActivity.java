@@ -245,7 +245,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 					getmsmpass_TX.setOnClickListener(RegisterActivity.this);
 				} else {
 					--time;
-					getmsmpass_TX.setText(+time + "秒");
+					getmsmpass_TX.setText(time + "秒");
 				}
 			}
 		};

@@ -205,11 +205,8 @@ public class ThreeBindPhoneActivity extends BaseFragmentActivity implements View
 					    		editor.putString("unionid", unionid);     	
 					    		editor.putString("nickname", nickname);    
 					    		editor.commit();
-					    		AlteBexApplication.getInstance();
 					    		AlteBexApplication.userLoginModel.setToken(token);
-					    		AlteBexApplication.getInstance();
 					    		AlteBexApplication.userLoginModel.setPhone(ed_phone.getText().toString());
-					    		AlteBexApplication.getInstance();
 					    		AlteBexApplication.userLoginModel.setUser_id(userid+"");
 					    		Set<String> tagSet = new LinkedHashSet<String>();
 					    		tagSet.add(ed_phone.getText().toString());

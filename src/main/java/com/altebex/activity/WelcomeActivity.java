@@ -124,11 +124,8 @@ public class WelcomeActivity extends Activity {
 							 * 请注意：此处还需要保存QQ，微信等登录标记
 							 * */
 							
-							AlteBexApplication.getInstance();
 							AlteBexApplication.userLoginModel.setToken(token);
-							AlteBexApplication.getInstance();
 							AlteBexApplication.userLoginModel.setPhone(phone);
-							AlteBexApplication.getInstance();
 							AlteBexApplication.userLoginModel.setUser_id(userid+"");
 							
 							//已登录状态
@@ -216,11 +213,8 @@ public class WelcomeActivity extends Activity {
 							 * 此处还需要保存QQ，微信等登录标记
 							 * */
 							
-							AlteBexApplication.getInstance();
 							AlteBexApplication.userLoginModel.setToken(token);
-							AlteBexApplication.getInstance();
 							AlteBexApplication.userLoginModel.setPhone(phone);
-							AlteBexApplication.getInstance();
 							AlteBexApplication.userLoginModel.setUser_id(userid+"");
 							
 							//已登录状态

@@ -31,7 +31,6 @@ import com.altebex.view.LoweImageView;
 import com.altebex.view.MainPageFooter;
 import com.altebex.utils.Constant;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +95,7 @@ public class CommodityTowAdapter extends BaseAdapter {
                 if(AlteBexApplication.getInstance().userLoginModel.getToken()!=null) {
                     Intent it = new Intent(mContext, DetailsActivity.class);
                     it.putExtra("index", "1");
-                    it.putExtra("shopp", (Serializable) list.get(position * 2));
+                    it.putExtra("shopp", list.get(position * 2));
                     mContext.startActivity(it);
                 }else {
                     Intent it = new Intent(mContext, LoginActivity.class);
@@ -112,9 +111,9 @@ public class CommodityTowAdapter extends BaseAdapter {
                     Intent it = new Intent(mContext, DetailsActivity.class);
                     it.putExtra("index", "1");
                     if (list.size() % 2 != 0 && position == getCount() - 1) {
-                        it.putExtra("shopp", (Serializable) list.get(position * 2));
+                        it.putExtra("shopp", list.get(position * 2));
                     } else {
-                        it.putExtra("shopp", (Serializable) list.get(position * 2 + 1));
+                        it.putExtra("shopp", list.get(position * 2 + 1));
                     }
                     mContext.startActivity(it);
                 }else {
