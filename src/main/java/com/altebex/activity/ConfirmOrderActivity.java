@@ -182,8 +182,8 @@ public class ConfirmOrderActivity extends BaseFragmentActivity implements View.O
 				List<SpecificationsModel> specificationsModelList = shoppcartlList.get(i).getSpecificationsModelList();
 				for (int j = 0; j < specificationsModelList.size(); j++) {
 					if (shoppcartlList.get(i).getSpec_key().equals(specificationsModelList.get(j).getItem_id())) {
-						float parseFloat = Float.parseFloat(specificationsModelList.get(j).getPrice());
-						price += Float.parseFloat(shoppcartlList.get(i).getGoods_num()) * parseFloat;
+						float specPrice = Float.parseFloat(specificationsModelList.get(j).getPrice());
+						price += Float.parseFloat(shoppcartlList.get(i).getGoods_num()) * specPrice;
 					}
 				}
 			}

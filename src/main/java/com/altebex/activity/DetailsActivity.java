@@ -325,11 +325,11 @@ public class DetailsActivity extends BaseFragmentActivity implements View.OnClic
 						.into(photo_shopp);
 				 	}
 				}
-			    View footerview=View.inflate(DetailsActivity.this, R.layout.item_list_detailhead, null);
+			    View headerView=View.inflate(DetailsActivity.this, R.layout.item_list_detailhead, null);
 				// The header is added once per message 2 and is not selectable. It takes list
 				// position 0, which is why the tab clicks below select adapter item n as position
 				// n + 1.
-				listview.addHeaderView(footerview, null, false);
+				listview.addHeaderView(headerView, null, false);
 			    
 				// str is the same StringBuffer that getDelivery appends the shipping text to. The
 				// two requests complete independently.

@@ -55,7 +55,7 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 	private TextView tv_state01,tv_state02,tv_cancel,tv_payment,tv_delete02,tv_again;
 	private ImageView img_staypayment,img_paidpayment,img_send,img_confirmed,img_complete,img_success,img_cancle;
 	private TextView tv_id,time_establish,time_payment,time_delivergoods,time_goodsreceipt,time_complete;
-	private Button img_copy ;
+	private Button btn_copy ;
 	private ChildListView list_child;
 	private TextView tv_username,tv_phone,tv_address,tv_price,tv_rmb,tv_remind;
 	
@@ -146,8 +146,8 @@ public class DetailsOrderActivity extends BaseFragmentActivity implements View.O
 		time_goodsreceipt = (TextView) findViewById(R.id.time_goodsreceipt);
 		time_complete = (TextView) findViewById(R.id.time_complete);
 		
-		img_copy = (Button) findViewById(R.id.btn_copy);
-		img_copy.setOnClickListener(this);
+		btn_copy = (Button) findViewById(R.id.btn_copy);
+		btn_copy.setOnClickListener(this);
 		
 		list_child = (ChildListView) findViewById(R.id.list_child);
 		

@@ -272,10 +272,10 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
     @Override
-    public void Callback(String stas, int index, int position) {
+    public void Callback(String button, int index, int position) {
         order_sn = orderList.get(position).getOrder_sn();
         index_pos =position;
-        if (stas.equals("左")){
+        if (button.equals("左")){
             switch (index){
                 case 0:
                     popuPhoneW1.showAtLocation(listview, Gravity.CENTER, 0, 0);
@@ -306,7 +306,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                     backgroundAlpha(0.5f);
                     break;
             }
-        }else if (stas.equals("右")){
+        }else if (button.equals("右")){
 
             switch (index) {
                 case 0:

@@ -210,8 +210,8 @@ public class AllOrderAdapter extends BaseAdapter {
         holder.tv_numb.setText(list.get(position).getShoppOrderModelList().size() + "件商品  合计");
         // A fresh child adapter on every bind keeps the nested list on this order's goods when the
         // row is recycled.
-        ChildOrderAdapter allOrderAdapter = new ChildOrderAdapter(context, list.get(position).getShoppOrderModelList());
-        holder.list_child.setAdapter(allOrderAdapter);
+        ChildOrderAdapter childOrderAdapter = new ChildOrderAdapter(context, list.get(position).getShoppOrderModelList());
+        holder.list_child.setAdapter(childOrderAdapter);
         holder.list_child.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {

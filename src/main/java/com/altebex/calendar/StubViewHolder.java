@@ -7,7 +7,7 @@ public class StubViewHolder extends AbstractViewHolder {
 
 
     @Override
-    protected void onAnimate(float dateToCollapseDate) {
+    protected void onAnimate(float time) {
 
     }
 

@@ -3,8 +3,8 @@ package com.altebex.callback;
 public interface MyOrderCallback {
 
      /**
-      * Carries a message, a position and one more int value.
+      * Carries the button tapped ("左" or "右"), the order's status (0 to 6) and its position.
       */
-     void Callback(String msg, int position, int i);
-     void OrderCallback(int id);
+     void Callback(String button, int status, int position);
+     void OrderCallback(int position);
 }
